@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.security.PrivateKey;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -224,7 +225,7 @@ public class Apssign {
 			String remoteUser,String remotePass,String remoteDir){
 
 		String reqFileName;
-		boolean isPush = true;
+		boolean isPush = !type.regionMatches(true, 0, "fetch", 0, 5);
 		
 		//switch client selected type to internal defined type
 		if (type.compareToIgnoreCase("Push Software Updates") == 0)	{
@@ -242,7 +243,7 @@ public class Apssign {
 			isPush = false;
 		}
 		//format date string
-	    SimpleDateFormat dateformat = new SimpleDateFormat("yyyy:MM:dd EEEE HH:mm");
+	    SimpleDateFormat dateformat = new SimpleDateFormat("yyyy:MM:dd EEEE HH:mm", Locale.ENGLISH);
 	    StringBuilder nowYYYYMMDD = new StringBuilder( dateformat.format( date ) );
 	    String nowDate = nowYYYYMMDD.toString();
 	    if (immediate == true)	{

@@ -918,8 +918,8 @@ public class MessageCatalog extends BaseMessageCatalog
 		addResource("Lambda", "fr", GUI_msgDlg_errorMsg, "Une erreur s'est produite:");
 		addResource("Lambda", "es", GUI_msgDlg_errorMsg, "Un error ha ocurrido:");
 		addResource("Lambda", "en", GUI_msgDlg_warnMsg, "The server issued a warning message:");
-		addResource("Lambda", "fr", GUI_msgDlg_warnMsg, "Le serveur a publi? un message d'avertissement:");
-		addResource("Lambda", "es", GUI_msgDlg_warnMsg, "El servidor public??? un mensaje de alerta:");
+		addResource("Lambda", "fr", GUI_msgDlg_warnMsg, "Le serveur a publi\u00e9 un message d'avertissement:");
+		addResource("Lambda", "es", GUI_msgDlg_warnMsg, "El servidor public\u00f3 un mensaje de alerta:");
 		// Registered in English only, although the neighbouring message keys also get fr and es.
 		addResource("Lambda", "en", GUI_msgDlg_errorLoadingProperties, "Error loading properties: {0}");
 		addResource("Lambda", "en", GUI_msgDlg_infoMsg, "Message from server:");
@@ -940,11 +940,11 @@ public class MessageCatalog extends BaseMessageCatalog
 		// Same "{0}: {1}" pattern as PLUGIN_msgDlg_logError, kept under a different key.
 		addResource("Lambda", "en", GUI_Exceptions_genericException, "{0}: {1}");
 		addResource("Lambda", "en", GUI_panels_navPanel, "Element Navigation Panel");
-		addResource("Lambda", "fr", GUI_panels_navPanel, "Panneau de Navigation d'?l?ment");
-		addResource("Lambda", "es", GUI_panels_navPanel, "Panel de la Navegaci??n del Elemento");
+		addResource("Lambda", "fr", GUI_panels_navPanel, "Panneau de Navigation d'\u00e9l\u00e9ment");
+		addResource("Lambda", "es", GUI_panels_navPanel, "Panel de la Navegaci\u00f3n del Elemento");
 		addResource("Lambda", "en", GUI_panels_taskPanel, "Task Navigation Panel");
 		addResource("Lambda", "fr", GUI_panels_taskPanel, "Panneau de Navigation du Travail");
-		addResource("Lambda", "es", GUI_panels_taskPanel, "Panel de la Navegaci??n de la Tarea");
+		addResource("Lambda", "es", GUI_panels_taskPanel, "Panel de la Navegaci\u00f3n de la Tarea");
 		// In all three languages the text ends with a colon and two spaces. Keep that trailing
 		// spacing consistent across translations.
 		addResource("Lambda", "en", GUI_panels_contextPanel, "Context Panel:  ");
@@ -959,11 +959,11 @@ public class MessageCatalog extends BaseMessageCatalog
 		addResource("Lambda", "en", GUI_button_OKtoAll, "OK to All");
 		// The French and Spanish button labels differ from the English ones. Only this key's own
 		// entries change when editing them.
-		addResource("Lambda", "fr", GUI_button_OKtoAll, "OK ? tous");
+		addResource("Lambda", "fr", GUI_button_OKtoAll, "OK \u00e0 tous");
 		addResource("Lambda", "es", GUI_button_OKtoAll, "OK a todos");
 		addResource("Lambda", "en", GUI_button_Cancel, "Cancel");
 		addResource("Lambda", "fr", GUI_button_Cancel, "Annulation");
-		addResource("Lambda", "es", GUI_button_Cancel, "Cancelaci???n");
+		addResource("Lambda", "es", GUI_button_Cancel, "Cancelaci\u00f3n");
 		addResource("Lambda", "en", GUI_button_Help, "Help");
 		addResource("Lambda", "fr", GUI_button_Help, "Aide");
 		addResource("Lambda", "es", GUI_button_Help, "Ayuda");
@@ -1043,11 +1043,11 @@ public class MessageCatalog extends BaseMessageCatalog
 		// Two values, the outer message then the nested one. For example, "A" and "B" give "A;
 		// nested exception is: B". The fr and es entries keep the same order.
 		addResource("Lambda", "en", RMT_detail_nested, "{0}; nested exception is: {1}");
-		addResource("Lambda", "fr", RMT_detail_nested, "{0}; l'exception nich?e est: {1}");
-		addResource("Lambda", "es", RMT_detail_nested, "{0}; la excepci???n jerarquizada es: {1}");
+		addResource("Lambda", "fr", RMT_detail_nested, "{0}; l'exception nich\u00e9e est: {1}");
+		addResource("Lambda", "es", RMT_detail_nested, "{0}; la excepci\u00f3n jerarquizada es: {1}");
 		// One of the few help texts carried in three languages. It takes no placeholder.
 		addResource("Lambda", "en", HLP_cs_notFound, "No context sensitive help is associated with the selected object.");
-		addResource("Lambda", "fr", HLP_cs_notFound, "Aucune aide sensible de contexte n'est associ?e ? l'objet choisi.");
+		addResource("Lambda", "fr", HLP_cs_notFound, "Aucune aide sensible de contexte n'est associ\u00e9e \u00e0 l'objet choisi.");
 		addResource("Lambda", "es", HLP_cs_notFound, "No se asocia ninguna ayuda sensible del contexto al objeto seleccionado.");
 		addResource("Lambda", "en", FRM_ejb_poolPrevInit, "Bean pool already initialized with type '{0}'");
 		addResource("Lambda", "en", FRM_ejb_beanLoaded, "Bean {0} loaded");
@@ -1248,8 +1248,8 @@ public class MessageCatalog extends BaseMessageCatalog
 		addResource("Lambda", "fr", BCMDDA_perf_errorMsg, "Une erreur s'est produite:");
 		addResource("Lambda", "es", BCMDDA_perf_errorMsg, "Un error ha ocurrido:");
 		addResource("Lambda", "en", BCMDDA_perf_warnMsg, "The server issued a warning message:");
-		addResource("Lambda", "fr", BCMDDA_perf_warnMsg, "Le serveur a publi??? un message d'avertissement:");
-		addResource("Lambda", "es", BCMDDA_perf_warnMsg, "El servidor public??? un mensaje de alerta:");
+		addResource("Lambda", "fr", BCMDDA_perf_warnMsg, "Le serveur a publi\u00e9 un message d'avertissement:");
+		addResource("Lambda", "es", BCMDDA_perf_warnMsg, "El servidor public\u00f3 un mensaje de alerta:");
 		addResource("Lambda", "en", BCMDDA_perf_infoMsg, "Message from server:");
 		addResource("Lambda", "fr", BCMDDA_perf_infoMsg, "Message de serveur:");
 		addResource("Lambda", "es", BCMDDA_perf_infoMsg, "Mensaje del servidor:");

@@ -175,13 +175,13 @@ public class CalendarComboBox extends GenericComboBox implements ActionListener
 	}
 
 	/**
-	 * date must be non-null, because Calendar.setTime dereferences it. A null format keeps the
-	 * formatter already in use.
+	 * A null date clears the value. A null format keeps the formatter already in use.
 	 */
 	public void setDate( Date date, DateFormat format, int displayOption )
 	{
 		displayType = displayOption;
 		setValue( date );
+		if ( date == null ) { return; }
 		Calendar selection = Calendar.getInstance();
 		int year = selection.get( Calendar.YEAR );
 		selection.setTime( date );

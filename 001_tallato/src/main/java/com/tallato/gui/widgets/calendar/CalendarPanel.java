@@ -205,6 +205,7 @@ public class CalendarPanel extends JPanel implements ActionListener
 		{
 			// With no seconds spinner the user cannot edit seconds, so they are forced to zero.
 			selection.set( Calendar.SECOND, 0 );
+			initialSelection.set( Calendar.SECOND, 0 );
 		}
 		String ampmValue = (String) ampmLabels.elementAt( selection.get( Calendar.AM_PM ) );
 		ampmSB.getModel().setValue( ampmValue );
@@ -230,13 +231,17 @@ public class CalendarPanel extends JPanel implements ActionListener
 				// the next month.
 				if ( newMonthNum != monthNum )
 				{
-					selection.set( Calendar.MONTH, monthNum );
+					selection.set( Calendar.DATE, 0 );
 				}
 				grid.setDate( selection.getTime(), false );
 			}
 			else if ( comp == yearSB )
 			{
 				selection.set( Calendar.YEAR, (int) yearSB.getLongValue() );
+				if ( selection.get( Calendar.MONTH ) != oldSelection.get( Calendar.MONTH ) )
+				{
+					selection.set( Calendar.DATE, 0 );
+				}
 				grid.setDate( selection.getTime(), false );
 			}
 			else if ( comp == hourSB )

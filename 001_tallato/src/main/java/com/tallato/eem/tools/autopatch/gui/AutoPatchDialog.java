@@ -11,7 +11,6 @@ import com.tallato.gui.widgets.calendar.CalendarComboBox;
 import com.tallato.gui.widgets.dialog.MessageDialog;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -124,7 +123,6 @@ public class AutoPatchDialog extends JDialog
         //Create a tabbed pane.
         tPanel.add("Package", pkgPan);
         tPanel.add("Certificate", certPan);
-        tPanel.setPreferredSize(new Dimension(500, 540));
 		getContentPane().add("Center", tPanel);
 
 		// Create Create Software Package
@@ -237,6 +235,7 @@ public class AutoPatchDialog extends JDialog
 							remoteDirName.setEnabled(false);
 						}
 					}
+					pack();
 				}});
 		createGbc.gridwidth=1;
 		createGbc.gridx=0;
@@ -966,7 +965,7 @@ public class AutoPatchDialog extends JDialog
 		setSize(430, 620);
 		setResizable(false);
 		// pack() resizes the dialog to its preferred size, which comes mainly from the tabbed
-		// pane's preferred 500x540, so the earlier setSize is overridden.
+		// pane's, so the earlier setSize is overridden. A package type change packs it again.
 		pack();
 	}
 
@@ -1005,7 +1004,7 @@ public class AutoPatchDialog extends JDialog
     		 	for (int j = 0; j < this.bcmList .size(); j++){
     		 		AccessPoint apitem = (AccessPoint) this.bcmList.get(j);
     				String apnm = apitem.getName();
-    				if (nm.length()>apnm.length() && nm.substring(0,apnm.length()).equals(apnm)) 
+    				if (nm.startsWith(apnm + " ")) 
     					ipaddr = apitem.getAddress();
     		 	}
     		 	if(ipaddr.length()==0) {
@@ -1037,7 +1036,7 @@ public class AutoPatchDialog extends JDialog
 			 // An exception replaces the collected per-target text with a single general error
 			 // message.
 			 rlt="Error: sending the \"" + path + "\" package.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         err=true;
 		 }
 		 if(err)
 			 MessageDialog.showMessage(rlt,this,"Error",true,0);
@@ -1180,7 +1179,8 @@ public class AutoPatchDialog extends JDialog
 		if (result == JFileChooser.APPROVE_OPTION) {
             System.setProperty("lambda.autopatch.destination.path.last", fileChooser.getSelectedFile().toString());
 			this.importDir.setText(fileChooser.getSelectedFile().toString());
-		}
+		} else
+			return;
 	     String name=this.importName.getText();
 	 	 // The same name rules as certificate creation apply: only letters and digits are kept,
 	 	 // the length must be 1 to 32, and the name must not match an existing one
@@ -1393,17 +1393,13 @@ public class AutoPatchDialog extends JDialog
 			for(int i=0;i<n;i++){
 				String ipaddr="";
 				String nm=selectedValues[i].toString();
-    		 	// Maps the displayed string back to an address by name prefix, because the list
-    		 	// model holds strings of the form "name SysDescription R5" rather than AccessPoint
-    		 	// objects.
+    		 	// Maps the displayed string back to an address by its leading name and space,
+    		 	// because the list model holds strings of the form "name SysDescription R5" rather
+    		 	// than AccessPoint objects.
     		 	for (int j = 0; j < this.bcmList .size(); j++){
     		 		AccessPoint apitem = (AccessPoint) this.bcmList.get(j);
     				String apnm = apitem.getName();
-    				// The loop has no break, so when several access point names are prefixes of
-    				// the displayed entry, the last matching entry in bcmList supplies the
-    				// address. For example, with names "NE1" and "NE10", the entry "NE10 ..." also
-    				// starts with "NE1".
-    				if (nm.length()>apnm.length() && nm.substring(0,apnm.length()).equals(apnm)) 
+    				if (nm.startsWith(apnm + " ")) 
     					ipaddr = apitem.getAddress();
     		 	}
     		 	if(ipaddr.length()==0) {
@@ -1431,7 +1427,7 @@ public class AutoPatchDialog extends JDialog
 		 }catch(Exception e) {
 			 e.printStackTrace();
 			 rlt="Error: sending the \"" + name + "\" certificate.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         err=true;
 		 }
 		 if(err)
 			 MessageDialog.showMessage(rlt,this,"Error",true,0);

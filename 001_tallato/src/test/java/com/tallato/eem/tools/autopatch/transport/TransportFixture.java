@@ -10,18 +10,18 @@ import java.util.Date;
 
 import org.junit.rules.TemporaryFolder;
 
-/** Key store, push package and console capture shared by the transport tests. */
-final class TransportFixture {
-    static final String CERT = "ops";
+/** Key store, push package and console capture shared by the transport and dialog tests. */
+public final class TransportFixture {
+    public static final String CERT = "ops";
 
     /** Points the key store at a new folder holding the certificate CERT. */
-    static void keyStore(TemporaryFolder tmp) throws Exception {
+    public static void keyStore(TemporaryFolder tmp) throws Exception {
         System.setProperty("lambda.autopatch.keystore.dir", tmp.newFolder().getPath());
         new Apscrypto().createKeys(CERT);
     }
 
     /** Creates a push package of one zip into a new folder, which it returns. */
-    static File pushPackage(TemporaryFolder tmp) throws Exception {
+    public static File pushPackage(TemporaryFolder tmp) throws Exception {
         File src = tmp.newFolder();
         File out = tmp.newFolder();
         Files.write(new File(src, "update.zip").toPath(), new byte[] {1, 2, 3});
@@ -31,7 +31,7 @@ final class TransportFixture {
         return out;
     }
 
-    static File file(File dir, String suffix) {
+    public static File file(File dir, String suffix) {
         return dir.listFiles((d, n) -> n.endsWith(suffix))[0];
     }
 

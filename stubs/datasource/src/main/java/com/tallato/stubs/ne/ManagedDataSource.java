@@ -8,6 +8,7 @@ import com.tallato.eem.gui.datasource.DataFieldInfo;
 import com.tallato.eem.gui.datasource.DataSource;
 import com.tallato.eem.gui.datasource.DataSourceException;
 import com.tallato.eem.gui.datasource.RecordHandle;
+import com.tallato.eem.gui.datasource.UserCancelException;
 
 import java.io.InputStream;
 import java.text.ParseException;
@@ -38,11 +39,15 @@ import org.w3c.dom.NodeList;
  * </pre>
  * Types: String, Long, Double, Boolean, Date (yyyy-MM-dd HH:mm:ss). Methods: Class.create (its
  * parameters are the writable properties; the first one's value names the new instance) and
- * Class.delete (removes the record it is invoked on).
+ * Class.delete (removes the record it is invoked on), Class.count (its one parameter, Count, returns
+ * the number of instances of the class) and Class.reset (puts the writable properties of the record
+ * it is invoked on back to their defaults; like the device it takes its time, RESET_MILLIS, and an
+ * interrupt of the calling thread cancels it with a UserCancelException, changing nothing).
  */
 public class ManagedDataSource implements DataSource
 {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final long RESET_MILLIS = 1500;
 
     private final String _id;
     private final Map<String, Map<String, Property>> _classes = new LinkedHashMap<String, Map<String, Property>>();
@@ -256,13 +261,37 @@ public class ManagedDataSource implements DataSource
             for (Property p : props.values())
                 if (!p.readOnly)
                     params.add(info(p, p.dflt));
-        } else if (!method.equals("delete")) {
+        } else if (method.equals("count")) {
+            params.add(countParam(null));
+        } else if (!method.equals("delete") && !method.equals("reset")) {
             throw new DataSourceException("No method " + methodRef);
         }
         return params.toArray(new DataFieldInfo[0]);
     }
 
-    public synchronized DataFieldInfo[] invokeMethod(RecordHandle rec, String methodRef, DataFieldInfo[] params, String taskId)
+    private static DataFieldInfo countParam(Long count) throws DataSourceException
+    {
+        DataFieldInfo dfi = new DataFieldInfo("Count");
+        dfi.setDataType(Long.class);
+        dfi.setDataValue(count);
+        dfi.setReadOnly(true);
+        return dfi;
+    }
+
+    public DataFieldInfo[] invokeMethod(RecordHandle rec, String methodRef, DataFieldInfo[] params, String taskId)
+        throws DataSourceException
+    {
+        if (member(methodRef).equals("reset")) {
+            try {
+                Thread.sleep(RESET_MILLIS);
+            } catch (InterruptedException e) {
+                throw new UserCancelException("Reset of " + rec + " cancelled");
+            }
+        }
+        return invoke(rec, methodRef, params);
+    }
+
+    private synchronized DataFieldInfo[] invoke(RecordHandle rec, String methodRef, DataFieldInfo[] params)
         throws DataSourceException
     {
         String className = className(methodRef);
@@ -282,6 +311,13 @@ public class ManagedDataSource implements DataSource
             for (int n = 1; rh == null || _instances.containsKey(rh); n++)
                 rh = new RecordHandle(className, className + " " + n);
             _instances.put(rh, values);
+        } else if (method.equals("count")) {
+            return new DataFieldInfo[] {countParam((long) getRecords(className, null, null).length)};
+        } else if (method.equals("reset")) {
+            Map<String, Object> values = values(rec, methodRef);
+            for (Property p : props.values())
+                if (!p.readOnly)
+                    values.put(p.name, p.dflt);
         } else {
             throw new DataSourceException("No method " + methodRef);
         }

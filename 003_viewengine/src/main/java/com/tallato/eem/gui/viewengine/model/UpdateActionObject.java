@@ -26,8 +26,7 @@ import org.xml.sax.Attributes;
 public class UpdateActionObject extends ViewObject implements Actionable, RequiresProgress
 {
 	/**
-	 * The first record handle resolved from any field. It is set only while null and is never
-	 * cleared in this class, so later calls keep the handle found by the first one.
+	 * The first record handle resolved from any field during one update.
 	 */
 	private RecordHandle defaultRec = null;
 	public UpdateActionObject()
@@ -49,6 +48,7 @@ public class UpdateActionObject extends ViewObject implements Actionable, Requir
 	}
 	
 	public void performAction(ModelViewObject modelObject) throws DataSourceException{
+		defaultRec = null;
 		// Walk up to the nearest enclosing DialogObject. If there is none, the method does nothing
 		// and the busy cursor is never set.
 		ViewObject parent = (ViewObject) modelObject.getParent();

@@ -5,11 +5,14 @@ import com.tallato.eem.gui.datasource.DataSource;
 import com.tallato.eem.gui.datasource.DataSourceException;
 import com.tallato.eem.gui.datasource.RecordHandle;
 import com.tallato.eem.gui.datasource.ResourceLoader;
+import com.tallato.eem.gui.datasource.UserCancelException;
 import com.tallato.eem.gui.viewengine.custom.Actionable;
 import com.tallato.eem.gui.viewengine.custom.CouldNotEvaluateConditionException;
 import com.tallato.eem.gui.viewengine.custom.CustomWidget;
 import com.tallato.eem.gui.viewengine.custom.ModelViewObject;
+import com.tallato.eem.gui.viewengine.custom.RequiresProgress;
 import com.tallato.eem.gui.viewengine.view.PanelBuilder;
+import com.tallato.eem.gui.viewengine.view.ProgressDialog;
 import com.tallato.eem.service.client.impl.FrameContext;
 import com.tallato.eem.service.logging.EEMLoggerI;
 import com.tallato.eem.service.logging.LogService;
@@ -27,6 +30,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 
 import org.xml.sax.Attributes;
 
@@ -279,21 +283,44 @@ public class ViewObject implements ModelViewObject
 
     /**
      * Runs this object's actions on a worker thread with the busy cursor; a failure is logged and
-     * shown to the user.
+     * shown to the user. When a step needs progress, a ProgressDialog shows if the work takes
+     * longer than its delay, and its Cancel interrupts the worker (steps then stop with a
+     * UserCancelException).
      */
     public void doActions()
     {
+        DefineActionObject dao = findDefineAction(action);
+        final boolean progress = !isStandAloneMode() && (requiresProgress(this) || (dao != null && requiresProgress(dao)));
         Thread t = new Thread(new Runnable() {
             public void run() {
                 FrameContext.getCurrent().setBusyCursor(true);
+                final Thread worker = Thread.currentThread();
+                final ProgressDialog pd = progress ? new ProgressDialog(true, false, true) : null;
+                final Timer watch = new Timer(100, null);
+                watch.addActionListener(e -> {
+                    if (pd.isProgressCancelled()) {
+                        watch.stop();
+                        worker.interrupt();
+                    }
+                });
+                if (pd != null) {
+                    pd.create(-1, ProgressDialog.SHOW_DELAY_TIME);
+                    watch.start();
+                }
                 try {
                     runActions();
+                } catch (UserCancelException e) {
+                    log.info("Action cancelled: " + e.getDescription());
                 } catch (DataSourceException e) {
                     log.error("Action failed: " + e.getDescription(), e);
                     if (!isStandAloneMode())
                         MessageDialog.showMessage(e.getDescription(), FrameContext.getCurrent().getFrame(),
                                 getLocalizedString("VEG_Title_ERROR"), true, JOptionPane.OK_OPTION);
                 } finally {
+                    watch.stop();
+                    Thread.interrupted();
+                    if (pd != null)
+                        pd.complete();
                     FrameContext.getCurrent().setBusyCursor(false);
                 }
             }
@@ -301,7 +328,19 @@ public class ViewObject implements ModelViewObject
         t.start();
     }
 
-    /** The define-action named by action (nearest first), then this object's own Actionable children. */
+    private static boolean requiresProgress(ViewObject vo)
+    {
+        for (int i = 0; i < vo._children.size(); i++)
+            if (vo._children.elementAt(i) instanceof RequiresProgress)
+                return true;
+        return false;
+    }
+
+    /**
+     * The define-action named by action (nearest first), then this object's own Actionable
+     * children. A button of a dialog then closes the dialog; a cancel button first drops the
+     * dialog's pending edits.
+     */
     private void runActions() throws DataSourceException
     {
         DefineActionObject dao = findDefineAction(action);
@@ -310,12 +349,32 @@ public class ViewObject implements ModelViewObject
             dao.runChildActions();
         }
         runChildActions();
+        if (this instanceof ButtonObject && _parent instanceof DialogObject) {
+            DialogObject dialog = (DialogObject) _parent;
+            if (((ButtonObject) this).isCancelButton()) {
+                dialog.getExplicitData().clear();
+                dropEdits(dialog);
+            }
+            dialog.closeDialog();
+        }
     }
 
+    private static void dropEdits(ViewObject vo)
+    {
+        vo._dataFieldInfo = null;
+        if (vo instanceof FieldObject)
+            ((FieldObject) vo).setApplyFieldLater(false);
+        for (int i = 0; i < vo._children.size(); i++)
+            dropEdits((ViewObject) vo._children.elementAt(i));
+    }
+
+    /** Runs the Actionable children in order; a pending interrupt (a cancel) stops before the next one. */
     void runChildActions() throws DataSourceException
     {
         for (int i = 0; i < _children.size(); i++) {
             Object child = _children.elementAt(i);
+            if (Thread.interrupted())
+                throw new UserCancelException("Cancelled by the user");
             if (child instanceof Actionable)
                 ((Actionable) child).performAction((ModelViewObject) child);
         }
@@ -662,7 +721,10 @@ public class ViewObject implements ModelViewObject
         }
     }
 
-    /** Puts the current values of the editable fields below into the nearest dialog's explicit data. */
+    /**
+     * Puts the current values of the editable fields below into the nearest dialog's explicit
+     * data; objects whose condition is false (or cannot be evaluated) are skipped.
+     */
     public void puntData(boolean recursive)
     {
         DialogObject dialog = null;
@@ -673,6 +735,12 @@ public class ViewObject implements ModelViewObject
             return;
         for (int i = 0; i < _children.size(); i++) {
             ViewObject child = (ViewObject) _children.elementAt(i);
+            try {
+                if (!child.isConditionValid())
+                    continue;
+            } catch (CouldNotEvaluateConditionException e) {
+                continue;
+            }
             if (child instanceof FieldObject && child.getFieldRef() != null
                     && !dialog.getExplicitData().containsKey(child.getFieldRef())) {
                 try {

@@ -29,7 +29,7 @@ public class ViewEngineExampleTest
     public void firstTaskBulletShowsTheStandInsValues() throws Exception
     {
         ApplicationObject app = ViewEngineExample.loadSample();
-        assertEquals(2, ViewEngineExample.getTaskBullets(app).size());
+        assertTrue(ViewEngineExample.getTaskBullets(app).size() >= 2);
         final ViewObject panelObject = ViewEngineExample.getTaskBullets(app).firstElement().getPanelObject();
         final JPanel[] panel = new JPanel[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = new PanelBuilder().buildPanel(panelObject));

@@ -32,6 +32,7 @@ import org.w3c.dom.NodeList;
  *   &lt;class name="Extension"&gt;
  *     &lt;property name="Number" type="Long" min="200" max="799" default="200"/&gt;
  *     &lt;property name="Type" type="String" values="Digital,IP" read-only="false" max-len="16"/&gt;
+ *     &lt;property name="User" type="String" min-len="2" blank-allowed="false" impact="message key"/&gt;
  *   &lt;/class&gt;
  *   &lt;instance class="Extension" name="221"&gt;&lt;value property="Number"&gt;221&lt;/value&gt;&lt;/instance&gt;
  * &lt;/managed-data&gt;
@@ -55,6 +56,9 @@ public class ManagedDataSource implements DataSource
         Long min;
         Long max;
         long maxLen = -1;
+        long minLen;
+        boolean blankAllowed = true;
+        String impact;
         Object[] values;
         boolean readOnly;
         Object dflt;
@@ -78,6 +82,10 @@ public class ManagedDataSource implements DataSource
                 p.max = pe.hasAttribute("max") ? Long.valueOf(pe.getAttribute("max")) : null;
                 if (pe.hasAttribute("max-len"))
                     p.maxLen = Long.parseLong(pe.getAttribute("max-len"));
+                if (pe.hasAttribute("min-len"))
+                    p.minLen = Long.parseLong(pe.getAttribute("min-len"));
+                p.blankAllowed = !"false".equals(pe.getAttribute("blank-allowed"));
+                p.impact = pe.hasAttribute("impact") ? pe.getAttribute("impact") : null;
                 if (pe.hasAttribute("values")) {
                     String[] v = pe.getAttribute("values").split(",");
                     p.values = new Object[v.length];
@@ -194,6 +202,9 @@ public class ManagedDataSource implements DataSource
         if (p.max != null)
             dfi.setMaxValue(p.max.longValue());
         dfi.setMaxLen(p.maxLen);
+        dfi.setMinLen(p.minLen);
+        dfi.setBlankAllowed(p.blankAllowed);
+        dfi.setImpactCode(p.impact);
         dfi.setDefinedValueSet(p.values);
         return dfi;
     }

@@ -931,7 +931,7 @@ public class FieldObject extends ViewObject {
             SimpleDateFormat format = null;
 
             // Base format on widget in use
-            if (widgetToUse.equalsIgnoreCase(DATE_TIME_WIDGET)) {
+            if (widgetToUse.equalsIgnoreCase(DATE_TIME_WIDGET) || widgetToUse.equalsIgnoreCase(INTERVAL_WIDGET)) {
                 // Dump output always includes seconds, unlike UpdateView, which follows
                 // displaySeconds().
                 format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -675,18 +675,20 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 					
 					String widgetToUse = fo.getWidgetType();
 					
-					// Interval fields use a spinner. The listeners and client property go on the
-					// editor's text field because that is the part that takes focus.
+					// Interval fields use a spinner that shows the value and commits each change.
+					// The client property also goes on the editor's text field, which takes focus.
 					if (widgetToUse.equalsIgnoreCase(FieldObject.INTERVAL_WIDGET)){
 						SpinnerModel model= new SpinnerDateModel();
 					
 					    JSpinner spinner = new JSpinner(model);
 					    spinner.setEnabled(isEditable);
+					    if (dataFieldValue != null)
+					        spinner.setValue(dataFieldValue);
 						JSpinner.DateEditor editor = new JSpinner.DateEditor(spinner, "'Days:'d 'Time:'HH:mm");								
 						spinner.setEditor(editor);
 						JTextField textField = editor.getTextField();							
 						textField.putClientProperty(FIELD_PROPERTY, fo);
-						textField.addFocusListener(this);
+						spinner.addChangeListener(this);
 					    compField = spinner;
 					}
 					else{

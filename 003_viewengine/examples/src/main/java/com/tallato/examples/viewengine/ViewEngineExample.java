@@ -12,6 +12,7 @@ import com.tallato.stubs.ne.ManagedDataSource;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.HierarchyEvent;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,9 +104,12 @@ public class ViewEngineExample
         treePane.setPreferredSize(new Dimension(180, 0));
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treePane, content);
         browser.setRenderedUIWidget(split);
-        // Opened once the frame is laid out: a table's details pane is sized from the browser's height.
+        // Opened once the browser is shown and laid out: a table's details pane is sized from its height.
         final TreePath first = open;
-        SwingUtilities.invokeLater(() -> tree.setSelectionPath(first));
+        split.addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && split.isShowing() && tree.isSelectionEmpty())
+                SwingUtilities.invokeLater(() -> tree.setSelectionPath(first));
+        });
         return split;
     }
 

@@ -29,7 +29,7 @@ public class ViewEngineExampleTest
     public void firstTaskBulletShowsTheStandInsValues() throws Exception
     {
         ApplicationObject app = ViewEngineExample.loadSample();
-        assertEquals(2, ViewEngineExample.getTaskBullets(app).size());
+        assertEquals("system", ViewEngineExample.getTaskBullets(app).firstElement().getID());
         final ViewObject panelObject = ViewEngineExample.getTaskBullets(app).firstElement().getPanelObject();
         final JPanel[] panel = new JPanel[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = new PanelBuilder().buildPanel(panelObject));

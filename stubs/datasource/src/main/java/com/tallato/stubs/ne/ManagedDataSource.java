@@ -32,6 +32,7 @@ import org.w3c.dom.NodeList;
  *   &lt;class name="Extension"&gt;
  *     &lt;property name="Number" type="Long" min="200" max="799" default="200"/&gt;
  *     &lt;property name="Type" type="String" values="Digital,IP" read-only="false" max-len="16"/&gt;
+ *     &lt;property name="Group" type="Long" side-effect="class"/&gt;
  *   &lt;/class&gt;
  *   &lt;instance class="Extension" name="221"&gt;&lt;value property="Number"&gt;221&lt;/value&gt;&lt;/instance&gt;
  * &lt;/managed-data&gt;
@@ -58,6 +59,7 @@ public class ManagedDataSource implements DataSource
         Object[] values;
         boolean readOnly;
         Object dflt;
+        String sideEffect;
     }
 
     public ManagedDataSource(InputStream dataFile) throws Exception
@@ -86,6 +88,7 @@ public class ManagedDataSource implements DataSource
                 }
                 p.readOnly = Boolean.parseBoolean(pe.getAttribute("read-only"));
                 p.dflt = pe.hasAttribute("default") ? parse(p, pe.getAttribute("default")) : null;
+                p.sideEffect = pe.hasAttribute("side-effect") ? pe.getAttribute("side-effect") : null;
                 props.put(p.name, p);
             }
             _classes.put(c.getAttribute("name"), props);
@@ -195,6 +198,7 @@ public class ManagedDataSource implements DataSource
             dfi.setMaxValue(p.max.longValue());
         dfi.setMaxLen(p.maxLen);
         dfi.setDefinedValueSet(p.values);
+        dfi.setSideEffect(p.sideEffect);
         return dfi;
     }
 

@@ -774,9 +774,9 @@ public class TableObjectModel extends AbstractTableModel {
         errorStr = co.getLocalizedString("VEG_Error_BlankErr");
         errorCase = true;
       } else {
-        // The minimum value is read from the min length; Long.MIN_VALUE means no minimum. Example:
+        // Long.MIN_VALUE means no minimum. Example:
         // a minimum of 10 rejects 5 and 9.5, with "10" in the message.
-        long minValue = dataFieldInfo.getMinLen();
+        long minValue = dataFieldInfo.getMinValue();
 
         if ( dataFieldInfo.getDataType() == Long.class ) {
 

@@ -34,6 +34,7 @@ import org.w3c.dom.NodeList;
  *     &lt;property name="Number" type="Long" min="200" max="799" default="200"/&gt;
  *     &lt;property name="Type" type="String" values="Digital,IP" read-only="false" max-len="16"/&gt;
  *     &lt;property name="User" type="String" min-len="2" blank-allowed="false" impact="message key"/&gt;
+ *     &lt;property name="Group" type="Long" side-effect="class"/&gt;
  *   &lt;/class&gt;
  *   &lt;instance class="Extension" name="221"&gt;&lt;value property="Number"&gt;221&lt;/value&gt;&lt;/instance&gt;
  * &lt;/managed-data&gt;
@@ -67,6 +68,7 @@ public class ManagedDataSource implements DataSource
         Object[] values;
         boolean readOnly;
         Object dflt;
+        String sideEffect;
     }
 
     public ManagedDataSource(InputStream dataFile) throws Exception
@@ -99,6 +101,7 @@ public class ManagedDataSource implements DataSource
                 }
                 p.readOnly = Boolean.parseBoolean(pe.getAttribute("read-only"));
                 p.dflt = pe.hasAttribute("default") ? parse(p, pe.getAttribute("default")) : null;
+                p.sideEffect = pe.hasAttribute("side-effect") ? pe.getAttribute("side-effect") : null;
                 props.put(p.name, p);
             }
             _classes.put(c.getAttribute("name"), props);
@@ -211,6 +214,7 @@ public class ManagedDataSource implements DataSource
         dfi.setBlankAllowed(p.blankAllowed);
         dfi.setImpactCode(p.impact);
         dfi.setDefinedValueSet(p.values);
+        dfi.setSideEffect(p.sideEffect);
         return dfi;
     }
 

@@ -2,6 +2,7 @@ package com.tallato.gui.widgets.combobox;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -17,6 +18,8 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
@@ -38,6 +41,9 @@ public abstract class GenericComboBox extends JComponent implements ActionListen
     protected JPopupMenu popup;
 
     private final ValueModel model = new ValueModel();
+
+    /** True while a combo inside the popup, such as the calendar's month combo, shows its list. */
+    private boolean listShowing;
 
     public GenericComboBox()
     {
@@ -98,7 +104,20 @@ public abstract class GenericComboBox extends JComponent implements ActionListen
 
     protected void createPopup()
     {
-        popup = new JPopupMenu();
+        popup = new JPopupMenu()
+        {
+            private static final long serialVersionUID = 1L;
+
+            public void menuSelectionChanged(boolean isIncluded)
+            {
+                // The list of a combo inside the popup takes the menu selection over while it
+                // shows; the popup stays open meanwhile.
+                if (!listShowing)
+                {
+                    super.menuSelectionChanged(isIncluded);
+                }
+            }
+        };
         popup.setLayout(new BorderLayout());
         popup.add(getPopupComponent(), BorderLayout.CENTER);
         popup.addPopupMenuListener(new PopupMenuListener()
@@ -117,6 +136,49 @@ public abstract class GenericComboBox extends JComponent implements ActionListen
             {
             }
         });
+        watchLists(getPopupComponent());
+    }
+
+    /**
+     * Keeps the popup open while a combo inside it shows its list. Once the list closes, the popup
+     * takes the menu selection back, so that a click outside still closes it; a click outside
+     * while the list shows closes both.
+     */
+    private void watchLists(Component component)
+    {
+        if (component instanceof JComboBox)
+        {
+            ((JComboBox) component).addPopupMenuListener(new PopupMenuListener()
+            {
+                public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+                {
+                    listShowing = true;
+                }
+
+                public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+                {
+                    listShowing = false;
+                    SwingUtilities.invokeLater(() -> {
+                        if (isPopupShowing())
+                        {
+                            MenuSelectionManager.defaultManager().setSelectedPath(new MenuElement[] { popup });
+                        }
+                    });
+                }
+
+                public void popupMenuCanceled(PopupMenuEvent e)
+                {
+                    hidePopup();
+                }
+            });
+        }
+        else if (component instanceof Container)
+        {
+            for (Component child : ((Container) component).getComponents())
+            {
+                watchLists(child);
+            }
+        }
     }
 
     public void showPopup()

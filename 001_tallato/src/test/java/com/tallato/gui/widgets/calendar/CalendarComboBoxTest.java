@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import org.junit.Test;
 
 public class CalendarComboBoxTest
 {
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+
     private JFrame frame;
 
     @After
@@ -34,41 +37,62 @@ public class CalendarComboBoxTest
     }
 
     @Test
-    public void pickingFebruaryFrom31JanuaryGivesTheLastDayOfFebruary() throws Exception
+    public void februaryPickedFromTheMonthListOf31JanuaryGivesTheLastDayOfFebruary() throws Exception
     {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         List<ActionEvent> events = new ArrayList<>();
+        CalendarComboBox box = openCalendar("2025-01-31");
+        box.addActionListener((ActionListener) events::add);
+        JComboBox month = (JComboBox) find((Container) box.getPopupComponent(), JComboBox.class, null);
+        SwingUtilities.invokeAndWait(() -> press(month));
+        SwingUtilities.invokeAndWait(() -> {});
+        assertTrue(month.isPopupVisible());
+        assertTrue(box.isPopupShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            key(month, KeyEvent.VK_DOWN);
+            key(month, KeyEvent.VK_ENTER);
+        });
+        SwingUtilities.invokeAndWait(() -> {});
+        assertFalse(month.isPopupVisible());
+        assertTrue(box.isPopupShowing());
+        SwingUtilities.invokeAndWait(() -> ((JButton) find((Container) box.getPopupComponent(), JButton.class, "OK")).doClick());
+        assertEquals("2025-02-28", format.format(box.getDate()));
+        assertEquals(1, events.size());
+        assertSame(box, events.get(0).getSource());
+        assertFalse(box.isPopupShowing());
+    }
+
+    /** Shows a date-only calendar combo in a frame and opens its calendar as a click does. */
+    private CalendarComboBox openCalendar(String date) throws Exception
+    {
         CalendarComboBox[] box = new CalendarComboBox[1];
         SwingUtilities.invokeAndWait(() -> {
             try
             {
-                box[0] = new CalendarComboBox(format.parse("2025-01-31"), format, CalendarComboBox.DISPLAY_DATE_ONLY, false);
+                box[0] = new CalendarComboBox(format.parse(date), format, CalendarComboBox.DISPLAY_DATE_ONLY, false);
             }
             catch (Exception e)
             {
                 throw new IllegalStateException(e);
             }
-            box[0].addActionListener((ActionListener) events::add);
             frame = new JFrame();
             frame.add(box[0]);
             frame.pack();
             frame.setVisible(true);
         });
-        SwingUtilities.invokeAndWait(() -> {
-            Component combo = box[0].getComponent(0);
-            combo.dispatchEvent(new MouseEvent(combo, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-        });
+        SwingUtilities.invokeAndWait(() -> press(box[0].getComponent(0)));
         assertTrue(box[0].isPopupShowing());
-        SwingUtilities.invokeAndWait(() -> {
-            Container panel = (Container) box[0].getPopupComponent();
-            ((JComboBox) find(panel, JComboBox.class, null)).setSelectedIndex(1);
-            ((JButton) find(panel, JButton.class, "OK")).doClick();
-        });
-        assertEquals("2025-02-28", format.format(box[0].getDate()));
-        assertEquals(1, events.size());
-        assertSame(box[0], events.get(0).getSource());
-        assertFalse(box[0].isPopupShowing());
+        return box[0];
+    }
+
+    private static void press(Component c)
+    {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static void key(Component c, int code)
+    {
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
     }
 
     private static Component find(Container parent, Class<?> type, String text)

@@ -1,7 +1,12 @@
 package com.tallato.eem.service.client.impl;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -9,7 +14,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The client's main window, with its status line and busy cursor. A program's start installs its
- * context with setCurrent; without one, a default context whose frame is never shown serves.
+ * context with setCurrent; without one, a default context whose frame is never shown serves, and
+ * its frame is disposed whenever no window that it owns remains.
  */
 public class FrameContext
 {
@@ -38,6 +44,17 @@ public class FrameContext
         if (current == null)
         {
             current = new FrameContext(new JFrame());
+            // The default frame only owns the dialogs parented on it, which make it displayable.
+            // It is disposed once the last of them closes, so that it does not keep the program
+            // running.
+            final JFrame frame = current.frame;
+            Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+                if (event.getID() == WindowEvent.WINDOW_CLOSED && frame.isDisplayable()
+                    && Arrays.stream(frame.getOwnedWindows()).noneMatch(Window::isDisplayable))
+                {
+                    frame.dispose();
+                }
+            }, AWTEvent.WINDOW_EVENT_MASK);
         }
         return current;
     }

@@ -41,6 +41,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.tallato.eem.service.client.impl.FrameContext;
 import com.tallato.eem.tools.autopatch.transport.Apscrypto;
 import com.tallato.eem.tools.autopatch.transport.Apsmessage;
 import com.tallato.eem.tools.autopatch.transport.Apsmessagedigester;
@@ -264,6 +265,13 @@ public class AutoPatchDialogTest {
         assertTrue(said, said.contains("Info: Sent the \"ops\" certificate to localhost successfully!\n"
                 + "Sent the \"ops\" certificate to 127.0.0.1 successfully!"));
         assertEquals(2, kept.listFiles(a -> new File(a, CERT + ".der").isFile()).length);
+    }
+
+    @Test
+    public void theDefaultFrameIsLeftUndisplayableOnceItsChooserAndTheDialogClose() throws Exception {
+        choosing(null, () -> d.handleCreationDestinationBrowse());
+        edt(() -> d.dispose());
+        edt(() -> assertFalse(FrameContext.getCurrent().getFrame().isDisplayable()));
     }
 
     private void sendPackage() throws Exception {

@@ -109,6 +109,17 @@ public class FieldJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void aSecretWithoutAStoredValueIsConfirmedAndWritten() throws Exception {
+        System.setProperty(MessageDialog.QUIET_PROPERTY, "false");
+        set("FldDesk", "FldDesk.Pin", null);
+        open("fldFields");
+        AtomicReference<String> asked = answer("OK", "5678");
+        edit("FldDesk.Pin", "5678");
+        assertEquals("Confirm", asked.get());
+        waitFor(() -> "5678".equals(value("FldDesk.Pin")));
+    }
+
+    @Test(timeout = 60000)
     public void conditionsHideTextFieldsAndButtons() throws Exception {
         ViewObject panel = open("fldConditions");
         String day = "Day service: calls ring at the desk.", night = "Night service: calls go to the night greeting.";

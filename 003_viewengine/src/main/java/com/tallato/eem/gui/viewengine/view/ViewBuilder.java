@@ -2397,7 +2397,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 				}
 
 				String oldValue = (String) fo.getDataFieldInfo().getDataValue();
-				if (!oldValue.equals(value)) {
+				if (!value.equals(oldValue)) {
 				    
 					JFrame frame = FrameContext.getCurrent().getFrame();
 	

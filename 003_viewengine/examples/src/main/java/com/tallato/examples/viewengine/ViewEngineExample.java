@@ -121,7 +121,7 @@ public class ViewEngineExample
             FrameContext.setCurrent(new FrameContext(frame));
             frame.getContentPane().add(buildTreeBrowser(app, args.length > 0 ? args[0] : null), BorderLayout.CENTER);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.setSize(860, 560);
+            frame.setSize(1040, 560);
             frame.setVisible(true);
         });
     }

@@ -141,8 +141,8 @@ public abstract class GenericComboBox extends JComponent implements ActionListen
 
     /**
      * Keeps the popup open while a combo inside it shows its list. Once the list closes, the popup
-     * takes the menu selection back, so that a click outside still closes it; a click outside
-     * while the list shows closes both.
+     * takes the menu selection back, so that a click outside still closes it; a click outside or
+     * Escape while the list shows closes both.
      */
     private void watchLists(Component component)
     {
@@ -168,6 +168,9 @@ public abstract class GenericComboBox extends JComponent implements ActionListen
 
                 public void popupMenuCanceled(PopupMenuEvent e)
                 {
+                    // Escape tells of the cancel while the list still shows. The list is closed
+                    // first, so that it does not leave the window while the popup's panel does.
+                    ((JComboBox) e.getSource()).hidePopup();
                     hidePopup();
                 }
             });

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -61,6 +64,19 @@ public class CalendarComboBoxTest
         assertFalse(box.isPopupShowing());
     }
 
+    @Test
+    public void escapeInTheOpenMonthListLeavesTheCalendarToOpenAgainWithOnePress() throws Exception
+    {
+        CalendarComboBox box = openCalendar("2025-01-31");
+        JComboBox month = (JComboBox) find((Container) box.getPopupComponent(), JComboBox.class, null);
+        SwingUtilities.invokeAndWait(() -> press(month));
+        SwingUtilities.invokeAndWait(() -> key(month, KeyEvent.VK_ESCAPE));
+        SwingUtilities.invokeAndWait(() -> {});
+        assertFalse(month.isPopupVisible());
+        SwingUtilities.invokeAndWait(() -> press(box.getComponent(0)));
+        assertTrue(box.isPopupShowing());
+    }
+
     /** Shows a date-only calendar combo in a frame and opens its calendar as a click does. */
     private CalendarComboBox openCalendar(String date) throws Exception
     {
@@ -74,9 +90,11 @@ public class CalendarComboBoxTest
             {
                 throw new IllegalStateException(e);
             }
+            // Room below the box, so that the calendar and its month list show inside the frame.
             frame = new JFrame();
+            frame.setLayout(new FlowLayout());
             frame.add(box[0]);
-            frame.pack();
+            frame.setSize(400, 400);
             frame.setVisible(true);
         });
         SwingUtilities.invokeAndWait(() -> press(box[0].getComponent(0)));
@@ -84,10 +102,13 @@ public class CalendarComboBoxTest
         return box[0];
     }
 
+    /** Presses at c's top left corner through its window, which hands the press to what shows there. */
     private static void press(Component c)
     {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-            InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+        Window window = SwingUtilities.getWindowAncestor(c);
+        Point p = SwingUtilities.convertPoint(c, 5, 5, window);
+        window.dispatchEvent(new MouseEvent(window, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+            InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
     }
 
     private static void key(Component c, int code)

@@ -316,12 +316,13 @@ public class CalendarPanel extends JPanel implements ActionListener
 
 	private void fireActionEvent( ActionEvent event )
 	{
-		// Listeners run in the order they were added. A listener that removes itself during
-		// dispatch, as CalendarComboBox does through hidePopup, shifts later entries down one
-		// index. The next listener is then not called for this event.
-		for ( int i = 0; i < listeners.size(); i++ )
+		// Listeners run in the order they were added. A copy is walked, so a listener that removes
+		// itself during dispatch, as CalendarComboBox does through hidePopup, does not keep the
+		// next one from the event.
+		Vector targets = (Vector) listeners.clone();
+		for ( int i = 0; i < targets.size(); i++ )
 		{
-			( (ActionListener) listeners.elementAt( i ) ).actionPerformed( event );
+			( (ActionListener) targets.elementAt( i ) ).actionPerformed( event );
 		}
 	}
 }

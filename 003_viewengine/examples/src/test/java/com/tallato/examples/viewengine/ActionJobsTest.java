@@ -29,6 +29,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -40,6 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 /** Jobs 3 (buttons, define-actions), 4 (dialogs) and 6 (progress) on the sample's Lines bullet. */
 public class ActionJobsTest
@@ -173,6 +175,23 @@ public class ActionJobsTest
         until(() -> !second.isShowing() && sets().size() == 2);
         assertEquals("set Line 2 [ActLine.Enabled]", sets().get(1));
         assertEquals(true, value("Line 1", "Enabled"));
+    }
+
+    @Test
+    public void anEditOfAClassNamedLikeTheLinesGoesToItsOwnRecord() throws Exception
+    {
+        AttributesImpl att = new AttributesImpl();
+        att.addAttribute("", "field-ref", "field-ref", "CDATA", "ActLineGroup.Pickup");
+        att.addAttribute("", "default-context", "default-context", "CDATA", "ActLineGroup");
+        find("actEditDialog").addChild(new FieldObject(att));
+        JDialog dialog = openEditor(0);
+        type("ActLine.Forward", "399");
+        SwingUtilities.invokeAndWait(((JCheckBox) field("actEditDialog", "ActLineGroup.Pickup").getRenderedUIWidget())::doClick);
+        click(dialog, "OK");
+        until(() -> !dialog.isShowing() && sets().size() == 2);
+        assertEquals("set Group 1 [ActLineGroup.Pickup]", sets().get(1));
+        assertEquals("399", value("Line 1", "Forward"));
+        assertEquals(true, ds.getFieldValue(new RecordHandle("ActLineGroup", "Group 1"), "ActLineGroup.Pickup", null).getDataValue());
     }
 
     @Test

@@ -120,6 +120,27 @@ public class FieldJobsTest {
     }
 
     @Test(timeout = 60000)
+    public void anEditWhoseRecordIsGoneIsRefusedOnceAndNotApplied() throws Exception {
+        open("fldFields");
+        DataSource ds = app.getDataSource();
+        ds.invokeMethod(ds.findRecord("FldDesk", null, null), "FldDesk.delete", null, null);
+        err.reset();
+        edit("FldDesk.Greeting", "Hello");
+        waitFor(() -> err.toString().contains("No record"));
+        Thread.sleep(1000);
+        assertEquals(err.toString(), 1, err.toString().split("No record", -1).length - 1);
+    }
+
+    @Test(timeout = 60000)
+    public void aReadOnlyChoiceWithoutAValueShowsEmpty() throws Exception {
+        set("FldDesk", "FldDesk.Mode", null);
+        FieldObject mode = new FieldObject(attributes("field-ref", "FldDesk.Mode", "read-only", "true"));
+        ((ViewObject) field("FldDesk.NightGreeting").getParent()).addChild(mode);
+        open("fldConditions");
+        assertEquals("", ((JTextField) mode.getRenderedUIWidget()).getText());
+    }
+
+    @Test(timeout = 60000)
     public void conditionsHideTextFieldsAndButtons() throws Exception {
         ViewObject panel = open("fldConditions");
         String day = "Day service: calls ring at the desk.", night = "Night service: calls go to the night greeting.";
@@ -158,6 +179,13 @@ public class FieldJobsTest {
         for (int i = 0; i < expected.length; i += 2)
             assertTrue(dump("FldDesk." + expected[i]), dump("FldDesk." + expected[i]).contains(expected[i + 1]));
         assertEquals("hidden by its condition", "", dump("FldDesk.NightGreeting"));
+    }
+
+    @Test
+    public void dumpXMLOfAFieldWithoutFieldRefWritesItsPlaceholder() throws Exception {
+        FieldObject note = new FieldObject(attributes("title", "Note"));
+        ((ViewObject) field("FldDesk.Greeting").getParent()).addChild(note);
+        assertTrue(dump(note), dump(note).contains("field-ref=\"FIELDREF_NOT_DEFINED\""));
     }
 
     /** Shows the example's tree browser with the bullet open; returns the bullet's built panel object. */
@@ -287,11 +315,23 @@ public class FieldJobsTest {
     }
 
     private String dump(String fieldRef) throws Exception {
+        return dump(field(fieldRef));
+    }
+
+    private static String dump(FieldObject field) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        field(fieldRef).dumpXML(out, "", false, false, null);
+        field.dumpXML(out, "", false, false, null);
         if (out.size() > 0)
             DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(out.toByteArray()));
         return out.toString("UTF-8");
+    }
+
+    /** Element attributes from name, value pairs. */
+    private static AttributesImpl attributes(String... nameValues) {
+        AttributesImpl att = new AttributesImpl();
+        for (int i = 0; i < nameValues.length; i += 2)
+            att.addAttribute("", nameValues[i], nameValues[i], "CDATA", nameValues[i + 1]);
+        return att;
     }
 
     private static Date date(String text) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tallato.eem.gui.datasource.RecordHandle;
 import com.tallato.eem.gui.viewengine.model.ApplicationObject;
+import com.tallato.eem.gui.viewengine.model.ColumnObject;
 import com.tallato.eem.gui.viewengine.model.DetailsObject;
 import com.tallato.eem.gui.viewengine.model.FieldObject;
 import com.tallato.eem.gui.viewengine.model.TableObject;
@@ -23,6 +24,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
@@ -39,6 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.xml.sax.helpers.AttributesImpl;
 
 /** Tables, details, tree tables and custom widgets, through the example's tree browser in a frame. */
 public class TableJobsTest
@@ -59,6 +62,7 @@ public class TableJobsTest
     public void closeFrame() throws Exception
     {
         System.setErr(stderr);
+        app = null;
         SwingUtilities.invokeAndWait(() -> frame.dispose());
     }
 
@@ -66,6 +70,11 @@ public class TableJobsTest
     public void rowsSortAnEditIsWrittenAndAClassSideEffectReloadsTheTable() throws Exception
     {
         final JTable table = openTable("tblLines", "tblLineTable");
+        final List<String> offEdt = new Vector<String>();
+        table.getModel().addTableModelListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread())
+                offEdt.add(Thread.currentThread().getName());
+        });
         onEdt(() -> table.getRowSorter().toggleSortOrder(1));
         assertEquals(Arrays.asList("Accounts", "Front desk", "Sales", "Warehouse"), column(table, 1));
         select(table, 1);
@@ -82,6 +91,7 @@ public class TableJobsTest
         edit(table, 1, 3, "2");
         waitFor("table reloaded", () -> column(table, 1).contains("Stores"));
         assertEquals(2L, stored("062", "TblLine.HuntGroup"));
+        assertEquals("table events off the event thread", Arrays.asList(), offEdt);
     }
 
     @Test
@@ -144,14 +154,37 @@ public class TableJobsTest
         assertEquals("Warehouse", stored("063", "TblLine.Label"));
     }
 
+    @Test
+    public void anEmptyCellIsEditedInlineAsEmptyTextAlsoInAConfirmColumn() throws Exception
+    {
+        app = ViewEngineExample.loadSample();
+        AttributesImpl att = new AttributesImpl();
+        att.addAttribute("", "field-ref", "field-ref", "CDATA", "TblLine.Label");
+        att.addAttribute("", "confirm", "confirm", "CDATA", "true");
+        ((TableObject) find("tblLineTable")).getCurrentColumnGroupObject().addChild(new ColumnObject(att));
+        app.getDataSource().setFieldValue(new RecordHandle("TblLine", "061"), new String[] {"TblLine.Label"},
+                new Object[] {null}, null);
+        final JTable table = openTable("tblLines", "tblLineTable");
+        select(table, 0);
+        onEdt(() -> {
+            assertTrue("inline editor in the confirm column", table.editCellAt(0, 5));
+            assertEquals("", ((JTextField) table.getEditorComponent()).getText());
+            table.getCellEditor().cancelCellEditing();
+            assertTrue(table.editCellAt(0, 1));
+            table.getCellEditor().stopCellEditing();
+        });
+        waitFor("empty Label written", () -> "".equals(stored("061", "TblLine.Label")));
+    }
+
     // ### Helpers ###
 
     private interface Step { void run() throws Exception; }
 
-    /** Builds the example's tree browser opening the bullet, then shows it in a frame. */
+    /** Builds the example's tree browser (of the sample a test loaded, else a new one) opening the bullet, in a frame. */
     private void open(final String bulletId) throws Exception
     {
-        app = ViewEngineExample.loadSample();
+        if (app == null)
+            app = ViewEngineExample.loadSample();
         onEdt(() -> {
             frame = new JFrame(app.getDisplayTitle());
             FrameContext.setCurrent(new FrameContext(frame));

@@ -389,13 +389,13 @@ public class FieldObject extends ViewObject {
      
         } else {
             // In dump mode with no ref context of its own, the default record handle is used only
-            // when the field ref starts with that handle's class name. Otherwise the nearest
-            // ancestor with a raw default context supplies the record handle. If no ancestor has
-            // one, the default handle is kept.
+            // when the field ref starts with that handle's class name, or when there is no field
+            // ref. Otherwise the nearest ancestor with a raw default context supplies the record
+            // handle. If no ancestor has one, the default handle is kept.
             if (dump && (_refContext == null)) {
                 RecordHandle recHandle = getDefaultRecordHandle();
                 if (recHandle != null) {
-                    if (!this._fieldRef.startsWith(recHandle.getClassName())) {
+                    if (this._fieldRef != null && !this._fieldRef.startsWith(recHandle.getClassName())) {
                         ViewObject parent = (ViewObject) this.getParent();
                         DataContext dContext = null;
                         while (parent != null) {
@@ -604,7 +604,8 @@ public class FieldObject extends ViewObject {
                             format = new SimpleDateFormat(timeFormat);
                         }
 
-                        toSet = format.format((Date) value);
+                        if (format != null)
+                            toSet = format.format((Date) value);
 
                     }
 
@@ -661,6 +662,7 @@ public class FieldObject extends ViewObject {
             }
 
         } catch (DataSourceException e) {
+            log.error("Unable to get value (during refresh) for the field with field-ref" + getFieldRef());
         }
 
     }
@@ -946,7 +948,8 @@ public class FieldObject extends ViewObject {
                 dt = (Date) value;
             else
                 dt = new Date();
-            result = format.format(dt);
+            if (format != null)
+                result = format.format(dt);
 
         }
 

@@ -13,6 +13,7 @@ import com.tallato.gui.widgets.dialog.MessageDialog;
 
 import java.awt.Cursor;
 import java.awt.Point;
+import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -24,6 +25,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
@@ -617,6 +619,11 @@ public class TableObjectModel extends AbstractTableModel {
 				    ViewBuilder.grabPropertySetSemaphore();
 				    myTableModel._tableObject.setIsSetinProgress(true);
 				    columnObj.setDataFieldValue(location.x, valueToSet);
+				    final DataFieldInfo colInfo = columnObj.getDataFieldInfo();
+				    // The tables are redrawn and reselected on the event thread; this thread waits
+				    // for that before it releases the flag.
+				    SwingUtilities.invokeAndWait(new Runnable() {
+				    public void run() {
 				    // Other tables in the span that show the same field have the same row index
 				    // cleared and redrawn, so their rows are taken to line up with this table's.
 				    if (myTableModel._tableObject.getTableSpanIDs().length() > 0) {
@@ -651,8 +658,6 @@ public class TableObjectModel extends AbstractTableModel {
 				      } // for
 				    } // if
 		
-				    DataFieldInfo colInfo = columnObj.getDataFieldInfo();
-	
 				    // A "class" side effect reloads the whole table; any other case reloads only
 				    // the edited row.
 				    if (colInfo.hasSideEffect() && colInfo.getSideEffect().equalsIgnoreCase("class")) {
@@ -680,7 +685,11 @@ public class TableObjectModel extends AbstractTableModel {
 				      int rowIndexInView = tab.convertRowIndexToView(row);
 				      tab.getSelectionModel().setSelectionInterval(rowIndexInView, rowIndexInView);
 				    }
+				    }
+				    });
 				    
+			    } catch (InterruptedException | InvocationTargetException e) {
+			    	log.error(e);
 			    } catch( DataSourceException dex ) {
 			    	 if ( !ViewObject.isStandAloneMode() ) {
 

@@ -105,6 +105,7 @@ public class UpdateActionObject extends ViewObject implements Actionable, Requir
 	        						ViewObject sectionChild = (ViewObject)sectionChildren.elementAt(j);
 	        						if (sectionChild instanceof FieldObject){
 	        							FieldObject fo = (FieldObject) sectionChild;
+	        							try {
 	        							RecordHandle recHandle = fo.getRecordHandle(fo.getRefContext());
 	        							if(defaultRec == null)
 	        							 {
@@ -113,11 +114,15 @@ public class UpdateActionObject extends ViewObject implements Actionable, Requir
 	        							if (fo.isApplyFieldLater()){
 	        								addFieldObject(recordFieldHash, fo, recHandle);
 	        							}
+	        							} catch(DataSourceException dex){
+	        								// As in the dialog, a failing field is logged and skipped.
+	        								log.error("Unable to get data value for " + fo.getFieldRef() + " in Update action on the dialog");
+	        							}
 	        						}
 	        					}
 
 	        				} catch(DataSourceException dex){
-	        					// One failure abandons the rest of this section only.
+	        					// A section whose fields cannot be collected is skipped.
 	        					log.error("Unable to get data value for " + child.getFieldRef() + " in Update action on the dialog");
 	        				}
 	        			}
@@ -154,9 +159,9 @@ public class UpdateActionObject extends ViewObject implements Actionable, Requir
 							while (itr.hasNext()){
 								Map.Entry expEntry = itr.next();
 								String expFeildRef = (String) expEntry.getKey();
-								// Keys that begin with the record's class name are attached to
-								// that record, e.g. key "Foo.bar" goes with class name "Foo".
-								if (expFeildRef.startsWith(updateRec.getKey().getClassName())){
+								// Keys of the record's class are attached to that record, e.g.
+								// key "Foo.bar" goes with class name "Foo", "FooBar.x" does not.
+								if (expFeildRef.startsWith(updateRec.getKey().getClassName() + ".")){
 									fieldRefs.add(expFeildRef);
 									fieldValue.add(((DataFieldInfo)expEntry.getValue()).getRawValue());
 									// Removed so that the default-record pass below does not send

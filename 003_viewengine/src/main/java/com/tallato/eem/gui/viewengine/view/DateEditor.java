@@ -80,8 +80,10 @@ public class DateEditor extends LambdaCellEditor
 	
 	public boolean stopCellEditing()
 	{
-		// This assumes the editor is a CalendarComboBox. The date must be read before the delegate
-		// stops editing.
+		// The superclass editor, used for a value that is not a date, commits its own text.
+		if (!(editorComponent instanceof CalendarComboBox))
+			return super.stopCellEditing();
+		// The date must be read before the delegate stops editing.
 		this.value = ((CalendarComboBox)editorComponent).getDate();
 		
 		return delegate.stopCellEditing();

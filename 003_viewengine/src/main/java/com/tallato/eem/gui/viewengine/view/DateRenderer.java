@@ -14,8 +14,7 @@ public class DateRenderer extends LambdaCellRenderer
     private static final long serialVersionUID = 1L;
 
 	/**
-	 * Kept across calls. A column with no matching widget reuses the formatter chosen for the
-	 * previous cell, and falls back to the locale date format only when none has been set yet.
+	 * Kept across calls. A column with no matching widget uses the locale date format.
 	 */
 	DateFormat formatter;
 	
@@ -43,8 +42,7 @@ public class DateRenderer extends LambdaCellRenderer
 		{
 			formatter = new SimpleDateFormat( "HH:mm" );
 		}
-
-		if (formatter == null)
+		else
 		{
 			formatter = DateFormat.getDateInstance();
 		}

@@ -260,7 +260,7 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
 		// the completed message, reaches 5 and stops the timer.
 		timer = new Timer(ONE_SECOND , new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				Thread t = new Thread(new Runnable() {
+				Runnable t = new Runnable() {
 					public void run() {
 						if (Value < Count - 1) {
 							String text = null;
@@ -283,8 +283,9 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
 						}
 						repaint();
 					}
-				}, "Progress Timer-" + ViewBuilder.nextThreadNumber());
-				t.start();
+				};
+				// The timer fires on the event thread, where next() also advances the bar.
+				t.run();
 			}
 		});
 		
@@ -589,7 +590,8 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
 			// Stop the timer so it no longer advances a bar the user has been told is finished.
 			if(timer != null && timer.isRunning())
 				timer.stop();
-			progressBar.setVisible(false);
+			if (progressBar != null)
+				progressBar.setVisible(false);
 		}
 	}
 
@@ -599,7 +601,8 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
 			closeButton.setEnabled(true);
 			if(timer != null && timer.isRunning())
 				timer.stop();
-			progressBar.setVisible(progressBarVisible);
+			if (progressBar != null)
+				progressBar.setVisible(progressBarVisible);
 		}
 	}
 

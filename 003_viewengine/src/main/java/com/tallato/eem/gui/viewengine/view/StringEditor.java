@@ -57,12 +57,12 @@ public class StringEditor extends LambdaCellEditor implements PasswordEditor
             ((JTextField) editorComponent).setDocument(doc);
         }
         if (editorComponent instanceof JTextField) {
-            ((JTextField) editorComponent).setText(String.valueOf(value));
+            ((JTextField) editorComponent).setText(originalValue);
         }
         
         
         
-        String strValue = String.valueOf(value);
+        String strValue = originalValue;
         // A non-blank value in a confirm column opens a password confirmation dialog instead of an
         // inline editor. Null is returned, and this editor is passed as the PasswordEditor.
         if (strValue.trim().length() > 0 && model.isConfirmColumn(modelColumn))

@@ -787,7 +787,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 					    compField = jcombo;
 					} else {
 					    JMarginTextField defindedListField = new JMarginTextField();
-					    defindedListField.setText(dataFieldValue.toString());
+					    defindedListField.setText((dataFieldValue != null) ? dataFieldValue.toString() : "");
 					    defindedListField.setEditable(false);
 					    compField = defindedListField;
 					}
@@ -1908,10 +1908,10 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 		        basicTable.scrollRectToVisible(r);
 
 		        RecordHandle[] handles = tableObject.getTableRows();
-		        if (selectedRow >= handles.length) {
+		        int selectedModelRow = basicTable.convertRowIndexToModel(selectedRow);
+		        if (selectedModelRow >= handles.length) {
 		            return null;
 		        }
-		        int selectedModelRow = basicTable.convertRowIndexToModel(selectedRow);
     			defRecHandle = (RecordHandle)handles[selectedModelRow];
     			if (defRecHandle == null){
     			    return null;
@@ -2782,6 +2782,8 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 	  	  } catch (DataSourceException e1) {
 	  	    log.error("Unable to get value (after a failed set) for the field with field-ref" + fo.getFieldRef());
 	  	  }
+	      // The typed value is not applied after a failed read.
+	      return;
 	 
 	   } catch (Throwable th) {
 	       log.error(th);

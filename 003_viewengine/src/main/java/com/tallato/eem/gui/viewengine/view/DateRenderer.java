@@ -14,7 +14,8 @@ public class DateRenderer extends LambdaCellRenderer
     private static final long serialVersionUID = 1L;
 
 	/**
-	 * Kept across calls. A column with no matching widget uses the locale date format.
+	 * Chosen again for each cell from its column's widget; a column with no matching widget uses
+	 * the locale date format.
 	 */
 	DateFormat formatter;
 	

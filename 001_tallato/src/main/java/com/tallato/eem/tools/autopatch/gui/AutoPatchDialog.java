@@ -32,6 +32,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
@@ -974,7 +975,7 @@ public class AutoPatchDialog extends JDialog
 		 // A package control file (.xml) must be chosen before sending.
 		 if(path.length()==0) {
 			 String rlt="No package control file is selected, please select one Auto-Admin package control file.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 // getSelectedIndices and getSelectedValues both return items in ascending index order, so
@@ -982,13 +983,13 @@ public class AutoPatchDialog extends JDialog
 		 int[] selections = this.distIP.getSelectedIndices();
 		 if(selections.length==0){
 	         String rlt="No BCM system is selected, please select one or more BCM IP addresses.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 // No more than 5 targets may be selected per send.
 		 if(selections.length>5){
 	         String rlt="This operation is limited to max 5 devices at one time. Please select 5 or less BCM systems.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
          Object[] selectedValues = this.distIP.getSelectedValues();
@@ -1039,9 +1040,9 @@ public class AutoPatchDialog extends JDialog
 	         err=true;
 		 }
 		 if(err)
-			 MessageDialog.showMessage(rlt,this,"Error",true,0);
+			 MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		 else 
-			 MessageDialog.showMessage(rlt,this,"Info",true,1);
+			 MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	protected void handleCertificateCreateGenerate() {
@@ -1053,7 +1054,7 @@ public class AutoPatchDialog extends JDialog
 	     String[] list= crypto.getKeyList();		 
 		 if(name.length()==0||name.length()>32){
 	         String rlt="The \"" + name + "\" already exists or not valid. Please try again.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 for(int i=0;i<list.length;i++) {
@@ -1061,7 +1062,7 @@ public class AutoPatchDialog extends JDialog
 			 // "cert" count as different names.
 			 if(name.length()==0||name.length()>32||list[i].compareTo(name)==0){
 		         String rlt="The \"" + name + "\" already exists or not valid. Please try again.";
-		         MessageDialog.showMessage(rlt,this,"Error",true,0);
+		         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		         return;
 			 }
 		 }
@@ -1077,17 +1078,17 @@ public class AutoPatchDialog extends JDialog
 				initCertificates(this.cert3);
 				initCertificates(this.cert4);
 	            String rlt="Created the \"" + name + "\" certificate successfully!";
-	            MessageDialog.showMessage(rlt,this,"Info",true,1);
+	            MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 			 } else {
 	             String rlt="Failed to create the \"" + name + "\" certificate.";
-	             MessageDialog.showMessage(rlt,this,"Error",true,0);
+	             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 			 }
 			 // The name field is cleared after both success and failure, but not when an exception
 			 // is thrown.
 			 this.certName.setText("");
 		}catch(Exception e) {
              String rlt="Error: create the \"" + name + "\" certificate.";
-             MessageDialog.showMessage(rlt,this,"Error",true,0);
+             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1106,14 +1107,14 @@ public class AutoPatchDialog extends JDialog
 				initCertificates(this.cert3);
 				initCertificates(this.cert4);
 	            String rlt="Removed the \"" + name + "\" certificate successfully!";
-	            MessageDialog.showMessage(rlt,this,"Info",true,1);
+	            MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 			 } else {
 	             String rlt="Failed to remove the \"" + name + "\" certificate.";
-	             MessageDialog.showMessage(rlt,this,"Error",true,0);
+	             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 			 }
 		}catch(Exception e) {
              String rlt="Error: remove the \"" + name + "\" certificate.";
-             MessageDialog.showMessage(rlt,this,"Error",true,0);
+             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1148,14 +1149,14 @@ public class AutoPatchDialog extends JDialog
 		            // The success text tells the user that a name.crt and a name.key file were
 		            // written to the chosen directory.
 		            String rlt="Exported the \"" + name + ".crt\" certificate and \"" + name + ".key\" key files successfully!\n Please keep the 2 key files in a safe place or copy them to another PC for import.\n";
-		            MessageDialog.showMessage(rlt,this,"Info",true,1);
+		            MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 				 } else {
 		             String rlt="Failed to export the \"" + name + "\" certificate.";
-		             MessageDialog.showMessage(rlt,this,"Error",true,0);
+		             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 				 }
 			}catch(Exception e) {
 	             String rlt="Error: export the \"" + name + "\" certificate.";
-	             MessageDialog.showMessage(rlt,this,"Error",true,0);
+	             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		return;
@@ -1191,13 +1192,13 @@ public class AutoPatchDialog extends JDialog
 	     String[] list= crypto.getKeyList();		 
 		 if(name.length()==0||name.length()>32){
 	         String rlt="The \"" + name + "\" already exists or not valid. Please try again.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 for(int i=0;i<list.length;i++) {
 			 if(name.length()==0||name.length()>32||list[i].compareTo(name)==0){
 		         String rlt="The \"" + name + "\" already exists or not valid. Please try again.";
-		         MessageDialog.showMessage(rlt,this,"Error",true,0);
+		         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		         return;
 			 }
 		 }
@@ -1211,15 +1212,15 @@ public class AutoPatchDialog extends JDialog
 				initCertificates(this.cert3);
 				initCertificates(this.cert4);
 	            String rlt="Imported the \"" + name + "\" certificate and key successfully!";
-	            MessageDialog.showMessage(rlt,this,"Info",true,1);
+	            MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 			 } else {
 	             String rlt="Failed to import the \"" + name + "\" certificate.";
-	             MessageDialog.showMessage(rlt,this,"Error",true,0);
+	             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 			 }
 			 this.importName.setText("");
 		}catch(Exception e) {
              String rlt="Error: import the \"" + name + "\" certificate.";
-             MessageDialog.showMessage(rlt,this,"Error",true,0);
+             MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1270,7 +1271,7 @@ public class AutoPatchDialog extends JDialog
         System.setProperty("lambda.autopatch.source.remote.user",this.remoteUserName.getSelectedItem().toString());
         System.setProperty("lambda.autopatch.source.remote.pass",npass);
         System.setProperty("lambda.autopatch.source.remote.dir",this.remoteDirName.getSelectedItem().toString());
-        MessageDialog.showMessage(rlt,this,"Info",true,1);
+        MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
 		 // Any exception from building the package is reported with only its message.
 		 this.handleError(e.getMessage());
@@ -1371,18 +1372,18 @@ public class AutoPatchDialog extends JDialog
 		 // A certificate name must be selected before sending.
 		 if(name.length()==0) {
 			 String rlt="No name is selected, please select one certificate.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 int[] selections = this.bcmIP.getSelectedIndices();
 		 if(selections.length==0){
 	         String rlt="No BCM system is selected, please select one or more BCM IP addresses.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
 		 if(selections.length>5){
 	         String rlt="This operation is limited to max 5 devices at one time. Please select 5 or less BCM systems.";
-	         MessageDialog.showMessage(rlt,this,"Error",true,0);
+	         MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 	         return;
 		 }
          Object[] selectedValues = this.bcmIP.getSelectedValues();
@@ -1430,9 +1431,9 @@ public class AutoPatchDialog extends JDialog
 	         err=true;
 		 }
 		 if(err)
-			 MessageDialog.showMessage(rlt,this,"Error",true,0);
+			 MessageDialog.showMessage(rlt,this,"Error",true,JOptionPane.ERROR_MESSAGE);
 		 else 
-			 MessageDialog.showMessage(rlt,this,"Info",true,1);
+			 MessageDialog.showMessage(rlt,this,"Info",true,JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	private void initCertificates(JComboBox b) {
@@ -1447,7 +1448,7 @@ public class AutoPatchDialog extends JDialog
 	
 	private void handleError(String msg)
 	{
-		MessageDialog.showMessage(msg, this, "Error", true, 0);
+		MessageDialog.showMessage(msg, this, "Error", true, JOptionPane.ERROR_MESSAGE);
  	}
 
 	public static void main(String[] args)

@@ -1252,9 +1252,8 @@ public class AutoPatchDialog extends JDialog
 		String npass="";
 		try{
 		for(int i=0;i<this.remotePassName.getPassword().length;i++){
-			String s1=Character.toString(this.remotePassName.getPassword()[i]); 
 			    // + is used for string concatenation 
-			npass+=s1; 
+			npass+=Character.toString(this.remotePassName.getPassword()[i]); 
 		}
 		Apssign apssign = new Apssign();
 	    // All fields are passed whatever the package type, including the hidden source directory

@@ -971,7 +971,7 @@ public class AutoPatchDialog extends JDialog
 	}
 
     protected void handleDistributionSend(){
-	     String path=this.pkgName.getText().toString();
+	     String path=this.pkgName.getText();
 		 // A package control file (.xml) must be chosen before sending.
 		 if(path.length()==0) {
 			 String rlt="No package control file is selected, please select one Auto-Admin package control file.";

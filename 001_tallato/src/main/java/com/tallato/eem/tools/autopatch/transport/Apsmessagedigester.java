@@ -103,8 +103,8 @@ public class Apsmessagedigester {
         table.setOutput(oname, otype, opath, osize, omethod, odata);
     }
 
-    public void addAPMessageAction(String aaction, String acmoponent, String aformat, String aapply, String aexecute, String aschedule) {
-        table.setAction(aaction, acmoponent, aformat, aapply, aexecute, aschedule);
+    public void addAPMessageAction(String aaction, String acomponent, String aformat, String aapply, String aexecute, String aschedule) {
+        table.setAction(aaction, acomponent, aformat, aapply, aexecute, aschedule);
     }
 
     public void addAPMessageFoot(String ftype, String fname, String fvalue) {

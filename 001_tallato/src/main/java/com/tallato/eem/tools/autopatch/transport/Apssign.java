@@ -200,8 +200,7 @@ public class Apssign {
 		//format date string
 		Date dateNow = new Date ();
 	    SimpleDateFormat dateformatYYYYMMDD = new SimpleDateFormat("yyyyMMddHHmm");
-	    StringBuilder nowYYYYMMDD = new StringBuilder( dateformatYYYYMMDD.format( dateNow ) );
-	    name += nowYYYYMMDD.toString();
+	    name += dateformatYYYYMMDD.format( dateNow );
 	    name += ".xml";
 		return outDir+File.separator+name;
 	}
@@ -211,8 +210,7 @@ public class Apssign {
 		//format date string
 		Date dateNow = new Date ();
 	    SimpleDateFormat dateformatYYYYMMDD = new SimpleDateFormat("yyyyMMddHHmm");
-	    StringBuilder nowYYYYMMDD = new StringBuilder( dateformatYYYYMMDD.format( dateNow ) );
-	    name += nowYYYYMMDD.toString();
+	    name += dateformatYYYYMMDD.format( dateNow );
 	    name += ".zip";
 		return outDir+File.separator+name;
 	}
@@ -244,12 +242,10 @@ public class Apssign {
 		}
 		//format date string
 	    SimpleDateFormat dateformat = new SimpleDateFormat("yyyy:MM:dd EEEE HH:mm", Locale.ENGLISH);
-	    StringBuilder nowYYYYMMDD = new StringBuilder( dateformat.format( date ) );
-	    String nowDate = nowYYYYMMDD.toString();
+	    String schedule = dateformat.format( date );
 	    if (immediate == true)	{
-	    	nowDate = "immediate";
+	    	schedule = "immediate";
 	    }
-	    String schedule = nowDate;
 	    
 		//validate input parameters
 	    if (!validateType(type))	{
@@ -292,14 +288,13 @@ public class Apssign {
 	            byte[] data = new byte[2048];
 	            
 	            File packFile = new File(inDir);
-				String baseDir = inDir;
 				
 				String[] files = packFile.list();
 				for (int i= 0;i<files.length;i++)	{
 					//validate files, skip directories and pick up files
-					File tFile = new File(baseDir+File.separator+files[i]);
+					File tFile = new File(inDir+File.separator+files[i]);
 					if (!tFile.isDirectory())		{
-						FileInputStream inFile = new FileInputStream(baseDir+File.separator+files[i]);
+						FileInputStream inFile = new FileInputStream(inDir+File.separator+files[i]);
 						source = new BufferedInputStream(inFile, 2048);
 						ZipEntry entry = new ZipEntry(files[i]);
 		                out.putNextEntry(entry);
@@ -326,8 +321,7 @@ public class Apssign {
 				PrivateKey privateKey = apcrypt.readPrivateKey(alias);
 				byte[] signedBytes = apcrypt.signFile(pacFileName,privateKey);
 				
-				String  encodedSignedData = new String ( Base64.encodeBase64 (signedBytes ));
-				data = encodedSignedData;
+				data = new String ( Base64.encodeBase64 (signedBytes ));
 			}catch (Exception e)	{
 				return "Failed to sign the package, please check the installation and keys, then try again.";
 			}
@@ -404,8 +398,7 @@ public class Apssign {
 				byte[] eBytes = remotePass.getBytes();                                                      
 				Base64 b64 = new Base64();                                                                 
 				byte[] b = b64.encode(eBytes);                                                             
-				String s = new String(b);                                    
-				encodedPass = s;
+				encodedPass = new String(b);
 
 			}catch (Exception e)	{
 				return "Failed to sign the package, please check the password input, then try again.";
@@ -428,8 +421,7 @@ public class Apssign {
 
 			try{
 				byte[] encryptedBytes = uri.getBytes();
-				String encodedSignedData = new String ( Base64.encodeBase64 (encryptedBytes ));
-				data = encodedSignedData;
+				data = new String ( Base64.encodeBase64 (encryptedBytes ));
 			}catch (Exception e)	{
 				return "Failed to sign the package, please check the installation and keys, then try again.";
 			}

@@ -63,7 +63,7 @@ public class Apssign {
 
 	private boolean validateSchedule(String schedule)	{
 		int year,month,day,hour,minutes;
-		String number;
+		String frequency;
 		//an empty schedule is accepted
 		if (schedule == null || schedule == "")		{
 			schedule = "";
@@ -140,11 +140,11 @@ public class Apssign {
 		if (parts.length == 3){
 			return true;
 		}
-		number = parts[3];
-		if (!((number.compareToIgnoreCase("Once")==0)||
-			(number.compareToIgnoreCase("Daily")==0)||
-			(number.compareToIgnoreCase("Weekly")==0)||
-			(number.compareToIgnoreCase("Monthly")==0)))	{
+		frequency = parts[3];
+		if (!((frequency.compareToIgnoreCase("Once")==0)||
+			(frequency.compareToIgnoreCase("Daily")==0)||
+			(frequency.compareToIgnoreCase("Weekly")==0)||
+			(frequency.compareToIgnoreCase("Monthly")==0)))	{
 			return false;
 		}
 		return true;
@@ -420,8 +420,8 @@ public class Apssign {
 			String data;
 
 			try{
-				byte[] encryptedBytes = uri.getBytes();
-				data = new String ( Base64.encodeBase64 (encryptedBytes ));
+				byte[] uriBytes = uri.getBytes();
+				data = new String ( Base64.encodeBase64 (uriBytes ));
 			}catch (Exception e)	{
 				return "Failed to sign the package, please check the installation and keys, then try again.";
 			}

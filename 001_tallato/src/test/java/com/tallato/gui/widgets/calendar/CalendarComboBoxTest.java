@@ -11,7 +11,6 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -44,7 +43,7 @@ public class CalendarComboBoxTest
     {
         List<ActionEvent> events = new ArrayList<>();
         CalendarComboBox box = openCalendar("2025-01-31");
-        box.addActionListener((ActionListener) events::add);
+        box.addActionListener(events::add);
         JComboBox month = (JComboBox) find((Container) box.getPopupComponent(), JComboBox.class, null);
         SwingUtilities.invokeAndWait(() -> press(month));
         SwingUtilities.invokeAndWait(() -> {});

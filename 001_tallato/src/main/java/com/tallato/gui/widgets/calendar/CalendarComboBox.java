@@ -113,12 +113,12 @@ public class CalendarComboBox extends GenericComboBox implements ActionListener
 	 */
 	public CalendarComboBox( Date date, int displayOption )
 	{
-		this( date, (DateFormat) null, displayOption, false );
+		this( date, null, displayOption, false );
 	}
 
 	public CalendarComboBox( Date date )
 	{
-		this( date, (DateFormat) null, DISPLAY_DATE_AND_TIME, false );
+		this( date, null, DISPLAY_DATE_AND_TIME, false );
 	}
 
 	public CalendarComboBox( Date date, int minYear, int maxYear, DateFormat format )

@@ -108,7 +108,7 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
         super(owner, title, modal ? DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS);
         // Without a current frame context the owner is reported by getOwnerToDisposeOnClose so the
         // caller can dispose it. With a frame context this stays null.
-        ownerToDisposeOnClose = FrameContext.getCurrent() != null ? null : (Window) getOwner();
+        ownerToDisposeOnClose = FrameContext.getCurrent() != null ? null : getOwner();
 
         // make sure the log exists
         initializeLogging();

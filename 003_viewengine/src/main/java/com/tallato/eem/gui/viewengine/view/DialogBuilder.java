@@ -59,8 +59,8 @@ public class DialogBuilder extends ViewBuilder
 		// shown, or right away if the build fails.
 		JDialog oldDialog = diagObj.getOwnChildDialog();
 		
-		final ApplicationObject ao = (ApplicationObject) myDialogObject.getApplicationObject();
-		JPanel centerPanel = (JPanel)new PanelBuilder().buildPanel(diagObj);
+		final ApplicationObject ao = myDialogObject.getApplicationObject();
+		JPanel centerPanel = new PanelBuilder().buildPanel(diagObj);
 		
 		// The panel could not be built. A message is shown only when there is no earlier dialog to
 		// close.
@@ -226,7 +226,7 @@ public class DialogBuilder extends ViewBuilder
 			JDialog dia = _dialog.getChildDialog();
 			if (dia != null)
 			{
-				((ApplicationObject)_dialog.getApplicationObject()).registerOpenDialog(dia);
+				_dialog.getApplicationObject().registerOpenDialog(dia);
 				dia.setVisible(true);
 			}
 		}

@@ -1437,7 +1437,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 		// min 0 make every button 75 by 21. Every element must be a JComponent.
 		for (int i = 0; i < components.length; i++) {
 			((JComponent)components[i]).setPreferredSize(null);
-			int currentWidth = (int)components[i].getPreferredSize().width;
+			int currentWidth = components[i].getPreferredSize().width;
 			if (currentWidth > width)
 				width = currentWidth;
 		}
@@ -1565,7 +1565,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 						for (int j = minSelectedRow; j <= maxSelectedRow; j++) {
 							if (lsm.isSelectedIndex(j)){
 							    int selectedModelRow = basicTable.convertRowIndexToModel(j);
-								RecordHandle defRecHandle = (RecordHandle)handles[selectedModelRow];
+								RecordHandle defRecHandle = handles[selectedModelRow];
 								recordHandles.addElement(defRecHandle);
 							}
 						}						
@@ -1582,7 +1582,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 					// disabled.
 					int selectedModelRow = basicTable.convertRowIndexToModel(minSelectedRow);
                     if (selectedModelRow < handles.length) {
-    					RecordHandle defRecHandle = (RecordHandle)handles[selectedModelRow];
+    					RecordHandle defRecHandle = handles[selectedModelRow];
     					tableObject.setDefaultRecordHandleToUse(defRecHandle, false);
     					
     					String tableID = tableObject.getID();
@@ -1845,7 +1845,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 							    
 							    ColumnGroupObject cgo = tableObject1.getCurrentColumnGroupObject();
 							    DetailsObject details = (DetailsObject)cgo.getDetailsObject();
-							    ApplicationObject appObj = ((ApplicationObject)details.getApplicationObject());
+							    ApplicationObject appObj = details.getApplicationObject();
 							    
 							    // Auto refresh follows the details object; when details cannot
 							    // auto refresh, it is turned off.
@@ -1912,7 +1912,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 		        if (selectedModelRow >= handles.length) {
 		            return null;
 		        }
-    			defRecHandle = (RecordHandle)handles[selectedModelRow];
+    			defRecHandle = handles[selectedModelRow];
     			if (defRecHandle == null){
     			    return null;
     			}
@@ -2086,7 +2086,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 				Component comp = headerRenderer.getTableCellRendererComponent(
 						 						table,	column.getHeaderValue(),
 						 						false, false,0, 0);
-                columnWidth = ((int)comp.getPreferredSize().width ) * 2;
+                columnWidth = comp.getPreferredSize().width * 2;
 			}
 			column.setPreferredWidth(columnWidth);
 		}
@@ -2137,7 +2137,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 	public boolean dispatchKeyEvent (KeyEvent e) {
 		boolean result = false;
 		if ( e.getKeyCode() == KeyEvent.VK_ESCAPE ) {
-			Component comp = (Component)e.getComponent();
+			Component comp = e.getComponent();
 	    	if (comp != null && comp instanceof JComponent) {
 	    		final JComponent jcomp = (JComponent)comp;
 				FieldObject fo = (FieldObject)jcomp.getClientProperty(FIELD_PROPERTY);

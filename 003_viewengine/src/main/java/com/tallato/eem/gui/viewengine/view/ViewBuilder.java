@@ -1241,10 +1241,9 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 			}
 			
 			if (tableObject.autoSort()) {
-				final TableObjectModel tom = currentTableModel;
 			    // Every column uses the same DefaultComparator. The initial sort is on column 0,
 			    // in the configured direction.
-			    TableRowSorter sorter = new TableRowSorter( tom ) {
+			    TableRowSorter sorter = new TableRowSorter( currentTableModel ) {
                     DefaultComparator comparator = new DefaultComparator();
 			        public Comparator getComparator(int column) {
                         return comparator;
@@ -3027,14 +3026,12 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 	
 	public static Insets getPanelLabelInsets() {
         // A new Insets on each call, so callers may change it.
-        Insets insets = new Insets(14, 6, 0, 0);
-        return insets;
+        return new Insets(14, 6, 0, 0);
     }
     
 	public static Insets getFieldInsets() {
         // A new Insets on each call, so callers may change it.
-        Insets insets = new Insets(2, 4, 2, 4);
-        return insets;
+        return new Insets(2, 4, 2, 4);
     }  
 
 	
@@ -3180,8 +3177,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
     // Other backslashes, including a trailing one, are kept.
     private static String replaceNewLine(String str) {
     	StringBuffer sb = new StringBuffer();
-    	String oldString = str;
-    	char[] chars = oldString.toCharArray();
+    	char[] chars = str.toCharArray();
     	for(int i=0; i<chars.length; i++) {
     		if (chars[i] == '\\') {
     			if (i + 1 < chars.length && chars[i+1] == 'n') {
@@ -3194,8 +3190,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
     			sb.append( chars[i] );
     		}
     	}
-    	String newString = sb.toString();
-    	return newString;
+    	return sb.toString();
     }
     
     // DefaultFormatter whose document filter is the given size filter.

@@ -2810,7 +2810,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                                 // Holding the field's lock serialises changes to the same field.
                                 if (!ViewObject.isStandAloneMode()) {				  	        		
                                     pd = new ProgressDialog(true, false);
-                                	pd.create(-1, 2000);
+                                	pd.create(-1, ProgressDialog.SHOW_DELAY_TIME);
                                 	pd.setLabel("Applying Configuration Changes... Please Wait.");
                                 }				  	        		
 

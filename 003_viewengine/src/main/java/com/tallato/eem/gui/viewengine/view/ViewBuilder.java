@@ -639,9 +639,9 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 				    longFormatField.addFocusListener(this);
 				    compField = longFormatField;
 				} else if ( (clz == Double.class) ) {
-					Double longDataValue = null;
+					Double doubleDataValue = null;
 					if (dataFieldValue != null) {
-						longDataValue = (Double) dataFieldValue;
+						doubleDataValue = (Double) dataFieldValue;
 					}
 					long maxValue = fo.getMaxValue();
 					long minValue = fo.getMinValue();
@@ -652,7 +652,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 								dFilter, "", 0);
 
 				    doubleFormatField.setEditable(isEditable);
-					doubleFormatField.setText(longDataValue != null ? longDataValue.toString() : "");
+					doubleFormatField.setText(doubleDataValue != null ? doubleDataValue.toString() : "");
 					doubleFormatField.setHorizontalAlignment(SwingConstants.TRAILING);
 				    doubleFormatField.addActionListener(this);
 				    doubleFormatField.addFocusListener(this);

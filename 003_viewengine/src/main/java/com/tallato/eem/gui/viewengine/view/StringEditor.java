@@ -36,10 +36,9 @@ public class StringEditor extends LambdaCellEditor implements PasswordEditor
     	// Model indices are used because the view may be sorted or have reordered columns.
     	int modelColumn = table.convertColumnIndexToModel(column);
     	int modelRow = table.convertRowIndexToModel(row);
-        Object objoriginalValue = value;
         // The original is kept as text, with null becoming "", so Escape and abandonEdits can
         // restore it.
-        originalValue = ((objoriginalValue != null) ? objoriginalValue.toString() : "");        
+        originalValue = ((value != null) ? value.toString() : "");        
         TableObjectModel model = (TableObjectModel)table.getModel();
         DataFieldInfo info = model.getDataFieldInfo(modelRow, modelColumn);
         FilterDocument doc = null;
@@ -62,10 +61,9 @@ public class StringEditor extends LambdaCellEditor implements PasswordEditor
         
         
         
-        String strValue = originalValue;
         // A non-blank value in a confirm column opens a password confirmation dialog instead of an
         // inline editor. Null is returned, and this editor is passed as the PasswordEditor.
-        if (strValue.trim().length() > 0 && model.isConfirmColumn(modelColumn))
+        if (originalValue.trim().length() > 0 && model.isConfirmColumn(modelColumn))
         {
         	PasswordConfirmationDialog pcd = new PasswordConfirmationDialog(FrameContext.getCurrent().getFrame(), this);
         	pcd.show();
@@ -79,7 +77,7 @@ public class StringEditor extends LambdaCellEditor implements PasswordEditor
         		combo = new JComboBox<>(choices);
         		boolean isEditable = model.isColumnValueSetEditable(modelRow, modelColumn);
         		combo.setEditable(isEditable);
-        		combo.setSelectedItem(objoriginalValue);
+        		combo.setSelectedItem(value);
         
 
         		// A non-editable combo commits as soon as the selection changes.

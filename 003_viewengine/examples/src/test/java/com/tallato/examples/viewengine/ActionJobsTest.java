@@ -43,7 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.xml.sax.helpers.AttributesImpl;
 
-/** Jobs 3 (buttons, define-actions), 4 (dialogs) and 6 (progress) on the sample's Lines bullet. */
+/** Buttons and define-actions, dialogs and progress on the sample's Lines bullet. */
 public class ActionJobsTest
 {
     /** The stand-in, noting the writes and cache discards that the view engine asks for. */

@@ -33,7 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.*;
 import org.xml.sax.helpers.AttributesImpl;
 
-/** Jobs 1, 5 and 7 of the view engine (fields, conditions, auto-refresh, XML dump) on the example. */
+/** The view engine's fields, conditions, auto-refresh and XML dump on the example. */
 public class FieldJobsTest {
     private final ByteArrayOutputStream err = new ByteArrayOutputStream();
     private static final PrintStream OLD_ERR = System.err;

@@ -12,6 +12,7 @@ import com.tallato.eem.gui.viewengine.model.FieldObject;
 import com.tallato.eem.gui.viewengine.model.ViewObject;
 import com.tallato.eem.gui.viewengine.view.ProgressDialog;
 import com.tallato.eem.service.client.impl.FrameContext;
+import com.tallato.gui.widgets.dialog.MessageDialog;
 import com.tallato.stubs.ne.ManagedDataSource;
 
 import java.awt.Component;
@@ -78,7 +79,7 @@ public class ActionJobsTest
     private JFrame frame;
 
     static {
-        System.setProperty("lambda.messagedialog.quiet", "true");
+        System.setProperty(MessageDialog.QUIET_PROPERTY, "true");
     }
 
     @Before

@@ -12,6 +12,7 @@ import com.tallato.eem.gui.viewengine.model.TableObject;
 import com.tallato.eem.gui.viewengine.model.TreeNodeObject;
 import com.tallato.eem.gui.viewengine.model.ViewObject;
 import com.tallato.eem.service.client.impl.FrameContext;
+import com.tallato.gui.widgets.dialog.MessageDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -54,7 +55,7 @@ public class TableJobsTest
     @Before
     public void captureMessages()
     {
-        System.setProperty("lambda.messagedialog.quiet", "true");
+        System.setProperty(MessageDialog.QUIET_PROPERTY, "true");
         System.setErr(new PrintStream(err, true));
     }
 

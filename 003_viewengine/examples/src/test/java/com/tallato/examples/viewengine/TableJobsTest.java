@@ -270,9 +270,9 @@ public class TableJobsTest
         });
     }
 
-    private Object stored(String line, String ref) throws Exception
+    private Object stored(String instance, String ref) throws Exception
     {
-        return app.getDataSource().getFieldValue(new RecordHandle(ref.substring(0, ref.indexOf('.')), line), ref, null).getDataValue();
+        return app.getDataSource().getFieldValue(new RecordHandle(ref.substring(0, ref.indexOf('.')), instance), ref, null).getDataValue();
     }
 
     private static <T> List<T> components(Container c, Class<T> type)

@@ -787,7 +787,7 @@ public class FieldObject extends ViewObject {
                 // wanRegionList
                 // so log this an keep going if in webEM mode.
 
-                if (!this.isStandAloneMode()) {
+                if (!ViewObject.isStandAloneMode()) {
                     log
                             .error("Unable to retrieve Data Field Value for the field with id="
                                     + id);
@@ -821,7 +821,7 @@ public class FieldObject extends ViewObject {
                 // wanRegionList
                 // so log this an keep going if in webEM mode.
 
-                if (!this.isStandAloneMode()) {
+                if (!ViewObject.isStandAloneMode()) {
                     log
                             .error("Unable to retrieve Data Field Information for the field with id="
                                     + id + " field-ref=" + fieldRef);

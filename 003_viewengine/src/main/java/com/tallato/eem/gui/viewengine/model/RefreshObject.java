@@ -247,7 +247,7 @@ public class RefreshObject extends ViewObject implements Actionable {
 						if (TableObject.TABLE_TREE.equals(tableObject.getTableType())) {
 							JTable theTable = (JTable)tableObject.getRenderedUIWidget();
 							TreeTableModelAdapter ttModel = (TreeTableModelAdapter)theTable.getModel();
-							((TreeTableModelAdapter)ttModel).getTreeTableModel().restoreTree();
+							ttModel.getTreeTableModel().restoreTree();
 						}
 						int tRows = table.getRowCount();
 						

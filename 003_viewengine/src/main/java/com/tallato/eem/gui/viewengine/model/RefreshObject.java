@@ -148,8 +148,7 @@ public class RefreshObject extends ViewObject implements Actionable {
 					if ((_clearCachePolicy != null) && _clearCachePolicy.equalsIgnoreCase("class")) {
 						targetObject.refreshData(false);
 					}
-					PanelObject po = (PanelObject) targetObject;
-					po.refreshView();
+					targetObject.refreshView();
 					
 				} else if (targetObject instanceof FieldObject) {
 					((FieldObject) targetObject).UpdateView();

@@ -142,9 +142,7 @@ public class TableObjectModel extends AbstractTableModel {
 
     ColumnObject colObj = this.getColumnObject(columnIndex);
 
-    String colTitle = colObj.getDisplayTitle();
-
-    return colTitle;
+    return colObj.getDisplayTitle();
 
   }
 
@@ -166,9 +164,7 @@ public class TableObjectModel extends AbstractTableModel {
 
     ColumnObject colObj = this.getColumnObject(columnIndex);
 
-    String widget = colObj.getWidgetType();
-
-    return widget;
+    return colObj.getWidgetType();
 
   }
 
@@ -524,8 +520,7 @@ public class TableObjectModel extends AbstractTableModel {
 	        // The class of the current value names the class to search; the entered text is taken
 	        // as the instance name.
 	        String className = rHandleValue.getClassName();
-	        RecordHandle rHandle = column.FindRecordByName(className, (String) aValue);
-	        aValue = rHandle;
+	        aValue = column.FindRecordByName(className, (String) aValue);
 	      }
 	
 	      // Before we do a setValueAt

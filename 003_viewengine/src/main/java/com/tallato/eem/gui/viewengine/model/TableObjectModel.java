@@ -89,7 +89,7 @@ public class TableObjectModel extends AbstractTableModel {
 	  } catch ( DataSourceException e) {	  
 	  }
 	  RetrievingDataFieldInfo.setBlankAllowed(true);
-	  RetrievingDataFieldInfo.setFieldType(1);
+	  RetrievingDataFieldInfo.setFieldType(DataFieldInfo.INPUT_FIELD);
 	  RetrievingDataFieldInfo.setIsNLLValue(false);
 	  RetrievingDataFieldInfo.setIsArrayType(false);
 	  RetrievingDataFieldInfo.setIsApplicable(true);
@@ -103,7 +103,7 @@ public class TableObjectModel extends AbstractTableModel {
 	  } catch ( DataSourceException e) {	  
 	  }
 	  NullDataFieldInfo.setBlankAllowed(true);
-	  NullDataFieldInfo.setFieldType(1);
+	  NullDataFieldInfo.setFieldType(DataFieldInfo.INPUT_FIELD);
 	  NullDataFieldInfo.setIsNLLValue(false);
 	  NullDataFieldInfo.setIsArrayType(false);
 	  NullDataFieldInfo.setIsApplicable(true);

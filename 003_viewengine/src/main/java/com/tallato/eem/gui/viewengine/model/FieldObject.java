@@ -368,15 +368,15 @@ public class FieldObject extends ViewObject {
                 // left as raw numbers.
                 if ((dfio.hasDefinedValueSet())) {
                     if (dataValue instanceof Long) {
-                        int test = ((Long) dataValue).intValue();
-                        if (dfio.getDefinedValueSet().length > test) {
-                            dataValue = dfio.getDefinedValueSet()[test];
+                        int index = ((Long) dataValue).intValue();
+                        if (dfio.getDefinedValueSet().length > index) {
+                            dataValue = dfio.getDefinedValueSet()[index];
                             dfio.setDataType(dataValue.getClass());
                         }
                     } else if (dataValue instanceof Integer) {
-                        int test = ((Integer) dataValue).intValue();
-                        if (dfio.getDefinedValueSet().length > test) {
-                            dataValue = dfio.getDefinedValueSet()[test];
+                        int index = ((Integer) dataValue).intValue();
+                        if (dfio.getDefinedValueSet().length > index) {
+                            dataValue = dfio.getDefinedValueSet()[index];
                             dfio.setDataType(dataValue.getClass());
                         }
                     }
@@ -468,15 +468,15 @@ public class FieldObject extends ViewObject {
     public List<String> getDataFieldValues() throws DataSourceException {
 
         List<String> dataValues = new ArrayList<String>();
-        Object[] rhValues = getDefinedValueSet();
+        Object[] valueSet = getDefinedValueSet();
 
         if (this.getDataType() == RecordHandle.class) {
-            for (int i = 0; i < rhValues.length; i++) {
-                dataValues.add(getRecordHandleDisplayValue((RecordHandle) rhValues[i]));
+            for (int i = 0; i < valueSet.length; i++) {
+                dataValues.add(getRecordHandleDisplayValue((RecordHandle) valueSet[i]));
             }
         } else {
-            for (int i = 0; i < rhValues.length; i++) {
-                dataValues.add(rhValues[i].toString());
+            for (int i = 0; i < valueSet.length; i++) {
+                dataValues.add(valueSet[i].toString());
             }
         }
         return dataValues;
@@ -733,11 +733,11 @@ public class FieldObject extends ViewObject {
         if (prog != null) {
             // The progress text uses the raw title and falls back to the ID when the title is
             // missing or empty. It does not use the "TITLE_NOT_DEFINED" placeholder.
-            String title2 = this.getTitle();
-            if (title2 == null || title2.length() == 0) {
-                title2 = id;
+            String progressTitle = this.getTitle();
+            if (progressTitle == null || progressTitle.length() == 0) {
+                progressTitle = id;
             }
-            prog.setText(MessageCatalog.getCurrent().resolve("VEG_SaveRecord_DumpField", title2));
+            prog.setText(MessageCatalog.getCurrent().resolve("VEG_SaveRecord_DumpField", progressTitle));
         }
 
         // Statistics mode writes the read-only flag and any side effect instead of the data value,

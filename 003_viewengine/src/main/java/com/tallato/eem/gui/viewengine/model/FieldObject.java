@@ -756,8 +756,7 @@ public class FieldObject extends ViewObject {
                 if (!fieldRef.equalsIgnoreCase("FIELDREF_NOT_DEFINED")) {
                     String sideEffect = getSideEffectForStatistics(fieldRef);
                     if (sideEffect.trim().length() > 0) {
-                        String newprefix = prefix;
-                        sb.append(newprefix).append("<sideEffect" + " type=\"").append(sideEffect)
+                        sb.append(prefix).append("<sideEffect" + " type=\"").append(sideEffect)
                                 .append("\"/>\n");
                     }
                 }

@@ -158,11 +158,11 @@ public class UpdateActionObject extends ViewObject implements Actionable, Requir
 							Iterator<Map.Entry> itr = expData.entrySet().iterator();
 							while (itr.hasNext()){
 								Map.Entry expEntry = itr.next();
-								String expFeildRef = (String) expEntry.getKey();
+								String expFieldRef = (String) expEntry.getKey();
 								// Keys of the record's class are attached to that record, e.g.
 								// key "Foo.bar" goes with class name "Foo", "FooBar.x" does not.
-								if (expFeildRef.startsWith(updateRec.getKey().getClassName() + ".")){
-									fieldRefs.add(expFeildRef);
+								if (expFieldRef.startsWith(updateRec.getKey().getClassName() + ".")){
+									fieldRefs.add(expFieldRef);
 									fieldValue.add(((DataFieldInfo)expEntry.getValue()).getRawValue());
 									// Removed so that the default-record pass below does not send
 									// it again.

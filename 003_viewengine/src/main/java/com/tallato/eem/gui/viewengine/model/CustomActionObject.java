@@ -32,16 +32,16 @@ public class CustomActionObject extends ViewObject implements Actionable
 		{
 			conditionEvaluatedAndIsValid = isConditionValid();
 		}
-		catch(CouldNotEvaluateConditionException e2)
+		catch(CouldNotEvaluateConditionException e)
 		{
 			conditionEvaluatedAndIsValid = false;
 		}
 		if(!conditionEvaluatedAndIsValid)
 			return;
-		CustomWidget newObject = loadCustomClass();
-		if(newObject != null)
+		CustomWidget customWidget = loadCustomClass();
+		if(customWidget != null)
 		{
-			Actionable cAction = newObject.getCustomAction(this);
+			Actionable cAction = customWidget.getCustomAction(this);
 			if(cAction != null)
 				cAction.performAction(object);
 		}

@@ -45,8 +45,6 @@ public class RepeatObject extends ViewObject implements Actionable, RequiresProg
 	}
 
 	private void performActionInternal(Vector rHandles, ViewObject parent) throws DataSourceException {
-		ViewObject theScreen = parent;
-		 
 		// A user cancel stops the remaining repeats without error. Other DataSourceExceptions
 		// propagate.
 		try {

@@ -42,7 +42,7 @@ public class TblVolumeSlider implements CustomWidget
                 fo.setDataFieldValue(Long.valueOf(slider.getValue()));
             } catch (DataSourceException ex) {
                 MessageDialog.showMessage(ex.getDescription(), FrameContext.getCurrent().getFrame(),
-                        fo.getLocalizedString("VEG_Title_ERROR"), true, JOptionPane.OK_OPTION);
+                        fo.getLocalizedString("VEG_Title_ERROR"), true, JOptionPane.ERROR_MESSAGE);
                 try {
                     Object stored = fo.getDataFieldInfo().getDataValue();
                     if (stored != null)

@@ -570,7 +570,7 @@ public class TableObjectModel extends AbstractTableModel {
           str = str + " "+column.getDisplayTitle();
         }
         String title = column.getLocalizedString("VEG_Title_ERROR");
-        MessageDialog.showMessage(str,FrameContext.getCurrent().getFrame(),title,true,JOptionPane.OK_OPTION);
+        MessageDialog.showMessage(str,FrameContext.getCurrent().getFrame(),title,true,JOptionPane.ERROR_MESSAGE);
       }
       return;
     } finally {
@@ -694,7 +694,7 @@ public class TableObjectModel extends AbstractTableModel {
 			    	        str = str + " "+columnObj.getDisplayTitle();
 			    	      }
 			    	      String title = columnObj.getLocalizedString("VEG_Title_ERROR");
-			    	      MessageDialog.showMessage(str,FrameContext.getCurrent().getFrame(),title,true,JOptionPane.OK_OPTION);
+			    	      MessageDialog.showMessage(str,FrameContext.getCurrent().getFrame(),title,true,JOptionPane.ERROR_MESSAGE);
 			    	      //put original value back
 			    	      dataFieldToSet.setDataValue(originalValue);
 			    	    
@@ -809,7 +809,7 @@ public class TableObjectModel extends AbstractTableModel {
 
     if ( errorCase ) {
       String title = co.getLocalizedString("VEG_Title_ERROR");
-      MessageDialog.showMessage(errorStr, FrameContext.getCurrent().getFrame(),title,true,JOptionPane.OK_OPTION);
+      MessageDialog.showMessage(errorStr, FrameContext.getCurrent().getFrame(),title,true,JOptionPane.ERROR_MESSAGE);
       TableObjectModel tableModel = _tableObject.getTableObjectModel();
       // Redraws the cell so the rejected entry gives way to the cached value.
       tableModel.fireTableCellUpdated(rowIndex,columnIndex);

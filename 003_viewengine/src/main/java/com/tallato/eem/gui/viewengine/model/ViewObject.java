@@ -315,7 +315,7 @@ public class ViewObject implements ModelViewObject
                     log.error("Action failed: " + e.getDescription(), e);
                     if (!isStandAloneMode())
                         MessageDialog.showMessage(e.getDescription(), FrameContext.getCurrent().getFrame(),
-                                getLocalizedString("VEG_Title_ERROR"), true, JOptionPane.OK_OPTION);
+                                getLocalizedString("VEG_Title_ERROR"), true, JOptionPane.ERROR_MESSAGE);
                 } finally {
                     watch.stop();
                     Thread.interrupted();

@@ -2390,7 +2390,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 	                MessageDialog.showMessage(str,
 	                        FrameContext.getCurrent().getFrame(),
 	                        title,
-	                        true, JOptionPane.OK_OPTION);				    
+	                        true, JOptionPane.ERROR_MESSAGE);				    
 				    setDataInUIWidget(comp, currentValue);
 					return;
 				}
@@ -2446,7 +2446,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                         MessageDialog.showMessage(str,
                                 FrameContext.getCurrent().getFrame(),
                                 title,
-                                true, JOptionPane.OK_OPTION);
+                                true, JOptionPane.ERROR_MESSAGE);
 				        setDataInUIWidget(comp, currentValue);                 
 				        return;
 				        
@@ -2463,7 +2463,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                         MessageDialog.showMessage(str,
                                 FrameContext.getCurrent().getFrame(),
                                 title,
-                                true, JOptionPane.OK_OPTION);
+                                true, JOptionPane.ERROR_MESSAGE);
 				        setDataInUIWidget(comp, currentValue);                  
 					    return;
 					}
@@ -2481,7 +2481,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 				        MessageDialog.showMessage(str,
 				                FrameContext.getCurrent().getFrame(),
                                 title,
-                                true, JOptionPane.OK_OPTION);
+                                true, JOptionPane.ERROR_MESSAGE);
                         setDataInUIWidget(comp, currentValue);				        
 				        return;
 				    }
@@ -2532,7 +2532,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                         MessageDialog.showMessage(str,
                                 FrameContext.getCurrent().getFrame(),
                                 title,
-                                true, JOptionPane.OK_OPTION);				        
+                                true, JOptionPane.ERROR_MESSAGE);				        
                         setDataInUIWidget(comp, currentValue);                
                         return;
 				    }
@@ -2629,7 +2629,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
             MessageDialog.showMessage(str,
                     FrameContext.getCurrent().getFrame(),
                     title,
-                    true, JOptionPane.OK_OPTION);               
+                    true, JOptionPane.ERROR_MESSAGE);               
             setDataInUIWidget(comp, currentValue); 
 			
 		} catch (Throwable th) {
@@ -2769,7 +2769,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
 			    MessageDialog.showMessage(e.getDescription(),
 			            FrameContext.getCurrent().getFrame(),
 			            title,
-			            true, JOptionPane.OK_OPTION);
+			            true, JOptionPane.ERROR_MESSAGE);
 			}
 	      // Clearing the field info makes the next read fetch fresh data, which is then shown in
 	      // the widget.
@@ -2893,7 +2893,7 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                 MessageDialog.showMessage(str,
                         FrameContext.getCurrent().getFrame(),
                         title,
-                        true, JOptionPane.OK_OPTION);              
+                        true, JOptionPane.ERROR_MESSAGE);              
             }
             fieldObj.setDataFieldInfo(null);
             try {
@@ -2941,13 +2941,13 @@ public class ViewBuilder implements ActionListener, FocusListener, ChangeListene
                     MessageDialog.showMessage(str,
                             FrameContext.getCurrent().getFrame(),
                             title,
-                            true, JOptionPane.OK_OPTION);
+                            true, JOptionPane.ERROR_MESSAGE);
                     
                 } else {
                     MessageDialog.showMessage(str,
                             _parentPanel,
                             title,
-                            true, JOptionPane.OK_OPTION);              
+                            true, JOptionPane.ERROR_MESSAGE);              
                 }
             }
             fo.setDataFieldInfo(null);

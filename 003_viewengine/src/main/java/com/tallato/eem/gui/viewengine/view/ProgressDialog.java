@@ -260,32 +260,27 @@ public class ProgressDialog extends JDialog implements ActionListener, Observer 
 		// the completed message, reaches 5 and stops the timer.
 		timer = new Timer(ONE_SECOND , new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				Runnable t = new Runnable() {
-					public void run() {
-						if (Value < Count - 1) {
-							String text = null;
-							
-							setProgressBarValue(++Value);
-	
-							// For example, 2 of 5 gives 0.4, shown as "40% Complete".
-							int perComplete = (int)(progressBar.getPercentComplete() * 100);
-							text = DATA_RETRIEVAL_DETERMINATE + perComplete + "% Complete";
-							
-							if (FrameContext.getCurrent() != null)
-							    FrameContext.getCurrent().setStatus(text);
-						}
-						else {
-							setLabel(CompletedMessage);
-							setProgressBarValue(++Value);
-							
-							if(timer != null && timer.isRunning())
-								timer.stop();
-						}
-						repaint();
-					}
-				};
 				// The timer fires on the event thread, where next() also advances the bar.
-				t.run();
+				if (Value < Count - 1) {
+					String text = null;
+					
+					setProgressBarValue(++Value);
+	
+					// For example, 2 of 5 gives 0.4, shown as "40% Complete".
+					int perComplete = (int)(progressBar.getPercentComplete() * 100);
+					text = DATA_RETRIEVAL_DETERMINATE + perComplete + "% Complete";
+					
+					if (FrameContext.getCurrent() != null)
+					    FrameContext.getCurrent().setStatus(text);
+				}
+				else {
+					setLabel(CompletedMessage);
+					setProgressBarValue(++Value);
+					
+					if(timer != null && timer.isRunning())
+						timer.stop();
+				}
+				repaint();
 			}
 		});
 		
